@@ -25,11 +25,11 @@ import http.HttpManager;
 
 import api.LuckApi;
 
-import utils.ImageLoader;
-import utils.TaskExecutor;
-import utils.ToastUtils;
+import util.ImageLoader;
+import util.TaskExecutor;
+import util.ToastUtils;
 
-import store.FlagStore;
+import floating.FlagStore;
 
 import log.Logger;
 
@@ -78,8 +78,8 @@ public class LuckDialog extends Dialog implements View.OnClickListener {
                     // in step here; it is removed once no draws remain.
                     TextView tv_count = FlagStore.get("draw").findViewById(R.id.tv_count);
                     tv_count.setText(drawCount + "");
-                    if (drawCount == 0 && FlagStore.contains("draw")) {
-                        FlagStore.remove("draw");
+                    if (drawCount == 0 && FlagStore.isShowing("draw")) {
+                        FlagStore.dismiss("draw");
                     }
                     break;
                 case 200:
@@ -194,7 +194,7 @@ public class LuckDialog extends Dialog implements View.OnClickListener {
 
             ImageView ivImg = findViewById(imgResId);
             TextView tvTxt = findViewById(txtResId);
-            ImageLoader.load(context, item.getDataImg(), ivImg);
+            ImageLoader.loadImage(context, item.getDataImg(), ivImg);
             tvTxt.setText(item.getDataName());
         }
 

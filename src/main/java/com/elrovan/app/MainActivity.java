@@ -45,7 +45,7 @@ import com.elrovan.app.fragment.MineFragment;
 import com.elrovan.app.weight.VipDiscountDialog;
 import com.elrovan.app.weight.VipPriceDialog;
 
-import util.AppKeys;
+import g4.AppKeys;
 import util.ApkDownloader;
 import util.AppUtils;
 import util.TaskExecutor;
@@ -66,7 +66,7 @@ import floating.FlagStore;
 import floatmode.FloatLayoutMode;
 import floatmode.ShowMode;
 import floatcallback.FloatCallback;
-import logging.Logger;
+import log.Logger;
 import payment.AuthResult;
 import views.MainView;
 import payment.PayResult;
@@ -176,7 +176,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
                         presenter.getUserInfo();
                         presenter.getVipList();
                     } else {
-                        AppUtils.onEvent(getApplicationContext(),"vip_failed",payResult.toString());
+                        AppUtils.reportEvent(getApplicationContext(),"vip_failed",payResult.toString());
                         new MessageDialog(MainActivity.this, "支付失败，请重新支付", "支付失败", R.mipmap.alipay_failed).show();
                     }
                     break;
@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
     public void onLogin(LoginBean data) {
         Logger.log("login---" + GsonUtils.toJson(data));
         if (data != null) {
-            SPUtils.getInstance().put(AppKeys.USER_INFO, GsonUtils.toJson(data));
+            SPUtils.getInstance().put(AppKeys.KEY_USER_INFO, GsonUtils.toJson(data));
             data.isMember();
             Message message = Message.obtain();
             message.what = 300;
@@ -370,9 +370,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
 
     @Override
     public void onVipSuccess(LoginBean data) {
-        AppUtils.onEvent(getApplicationContext(),"vip_success",data.getMemberExpirationTime());
+        AppUtils.reportEvent(getApplicationContext(),"vip_success",data.getMemberExpirationTime());
 
-        SPUtils.getInstance().put(AppKeys.USER_INFO, GsonUtils.toJson(data));
+        SPUtils.getInstance().put(AppKeys.KEY_USER_INFO, GsonUtils.toJson(data));
         String vipTime = AppUtils.formatDate(data.getMemberExpirationTime());
 
         if (vipTime.equals("2099-09-09")) {
@@ -513,7 +513,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
     }
 
     public final void installApk() {
-        AppUtils.onEvent(getApplicationContext(),"install_click",com.blankj.utilcode.util.AppUtils.getAppVersionName()+"_"+AppUtils.getChannel());
+        AppUtils.reportEvent(getApplicationContext(),"install_click",com.blankj.utilcode.util.AppUtils.getAppVersionName()+"_"+AppUtils.getChannel());
         File file = getFileStreamPath("elroVan.apk");
         if (!file.exists()) {
             ToastUtils.show(MainActivity.this, "xxxxxxxxxxxx");

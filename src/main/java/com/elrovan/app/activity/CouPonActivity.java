@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import c2.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import c4.CouPonPresenter;
 
@@ -32,11 +32,11 @@ import d4.CouPonView;
 
 import java.util.List;
 
-import k4.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import m4.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import u3.Logger;
+import log.Logger;
 
 /**
  * Two-tab screen: tab 0 lists coupons and tab 1 lists orders. Selecting a tab always asks the
@@ -131,7 +131,7 @@ public class CouPonActivity extends BaseActivity<CouPonPresenter> implements Cou
                 // or onOrderListLoaded.
                 switchTab(currentTab);
                 Logger.log("type--" + currentTab);
-                swipeRefreshLayout.o();
+                swipeRefreshLayout.finishRefresh();
             }
         });
     }

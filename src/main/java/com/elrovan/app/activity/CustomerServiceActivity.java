@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.fusion.app.R;
 import com.elrovan.app.BaseActivity;
 
-import c4.BasePresenter;
+import presenters.BasePresenter;
 
 import g4.ConfigStore;
 

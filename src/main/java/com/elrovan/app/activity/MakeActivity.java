@@ -28,10 +28,10 @@ import d4.MakeView;
 
 import app.dialog.ConfirmDialog;
 
-import g4.AppUtils;
-import g4.ImageLoader;
-import g4.TaskExecutor;
-import g4.UserManager;
+import util.AppUtils;
+import util.ImageLoader;
+import util.TaskExecutor;
+import util.UserManager;
 import g4.UserManager2;
 
 import x3.AdBannerHelper;
@@ -106,7 +106,7 @@ public class MakeActivity extends BaseActivity<MakePresenter> implements MakeVie
         } else {
             ImageLoader.loadImage(getApplicationContext(), photoPath, make_img);
         }
-        new AdBannerHelper(this).showAd(fl_ad, 1);
+        new AdBannerHelper(this).showBanner(fl_ad, 1);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class MakeActivity extends BaseActivity<MakePresenter> implements MakeVie
         Map<String, Object> map = new HashMap<>();
         map.put("img", base64Image);
         map.put("imgEffectId", effectId);
-        int type = UserManager2.getInstance().getType();
+        int type = UserManager2.getInstance().getMakeType();
         // A type of -1 leaves sendType out of the request.
         if (type != -1) {
             map.put("sendType", type);
@@ -133,10 +133,10 @@ public class MakeActivity extends BaseActivity<MakePresenter> implements MakeVie
     public void onMakeSuccess(MakeBean result) {
         // Type 0 uses a free count and type 1 a paid count; other types use neither. The count is
         // charged when the submit succeeds, before the result is ready.
-        if(UserManager2.getInstance().getType() == 0) {
+        if(UserManager2.getInstance().getMakeType() == 0) {
             UserManager.getInstance().useFreeCount();
         }
-        if(UserManager2.getInstance().getType() == 1) {
+        if(UserManager2.getInstance().getMakeType() == 1) {
             UserManager.getInstance().usePaidCount();
         }
         userEffectLogId = result.getUserEffectLogId();
@@ -186,7 +186,7 @@ public class MakeActivity extends BaseActivity<MakePresenter> implements MakeVie
                                 // The file name includes the log id, so each job saves to its own
                                 // file.
                                 String fileName = "VideoUrl" + userEffectLogId;
-                                localVideoUrl = AppUtils.saveString(fileName,videoUrl);
+                                localVideoUrl = AppUtils.downloadVideo(fileName,videoUrl);
                                 hideLoading();
 
                                 Intent intent = new Intent(MakeActivity.this, SuccessActivity.class);
@@ -206,8 +206,8 @@ public class MakeActivity extends BaseActivity<MakePresenter> implements MakeVie
                     }
                     break;
                 case 400:
-                    // On failure, type is set to 1 before the screen closes.
-                    UserManager2.getInstance().setType(1);
+                    // On failure, the make-failed flag is set to 1 before the screen closes.
+                    UserManager2.getInstance().setMakeFailedFlag(1);
                     finish();
                     break;
             }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import presenter.BasePresenter;
+import presenters.BasePresenter;
 
 import com.fusion.app.R;
 import com.elrovan.app.BaseActivity;
@@ -96,7 +96,7 @@ public class OnlinActivity extends BaseActivity implements View.OnClickListener 
                 // Kept until the chooser returns. WebView waits for exactly one onReceiveValue
                 // call on this callback, with null meaning cancelled.
                 uploadMessageArray = filePathCallback;
-                openFileChooser();
+                OnlinActivity.this.openFileChooser();
                 // Returning true tells WebView that this activity handles the request, so
                 // filePathCallback must be answered later.
                 return true;

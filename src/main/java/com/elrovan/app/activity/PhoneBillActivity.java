@@ -17,13 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import presenter.PhoneBillPresenter;
 
 import com.alipay.sdk.app.PayTask;
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.j_2;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.RegexUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fusion.app.R;
 import com.elrovan.app.BaseActivity;
@@ -46,8 +46,8 @@ import java.util.Map;
 
 import log.Logger;
 
-import pay.AuthResult;
-import pay.PayResult;
+import payment.AuthResult;
+import payment.PayResult;
 
 /**
  * Phone top-up screen. The user picks a card SKU, then a sub-SKU, enters a number and pays through
@@ -219,7 +219,7 @@ public class PhoneBillActivity extends BaseActivity<PhoneBillPresenter> implemen
     @Override
     public void showError(String err) {
         hideLoading();
-        ToastUtils.showShort(PhoneBillActivity.this, err);
+        ToastUtils.show(PhoneBillActivity.this, err);
     }
 
     @Override
@@ -237,7 +237,7 @@ public class PhoneBillActivity extends BaseActivity<PhoneBillPresenter> implemen
                 String s_phone = user_phone.getText().toString();
                 if (TextUtils.isEmpty(s_phone)) {
                     showToast("请输入手机号!");
-                } else if (!j_2.b(s_phone)) {
+                } else if (!RegexUtils.isMobileExact(s_phone)) {
                     showToast("请检查手机号是否正确！");
                 } else {
                     showLoading();
@@ -259,10 +259,10 @@ public class PhoneBillActivity extends BaseActivity<PhoneBillPresenter> implemen
     @Override
     public void onOrderAdded(final OderBean order) {
         hideLoading();
-        Logger.log("onAddOrder---" + f_2.f(order));
+        Logger.log("onAddOrder---" + GsonUtils.toJson(order));
         // Without a trade message there is nothing to hand to PayTask.
         if (order.getTrademsg() == null) {
-            ToastUtils.showShort(this, "未获取到订单");
+            ToastUtils.show(this, "未获取到订单");
         } else {
             // payV2 blocks until the payment UI returns. It therefore runs off the main thread and
             // posts its result to payHandler with what = 1.
@@ -287,7 +287,7 @@ public class PhoneBillActivity extends BaseActivity<PhoneBillPresenter> implemen
                 case 1:
                     @SuppressWarnings("unchecked")
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                    payResult.parse();
+                    payResult.getResult();
                     // On success, CouPonActivity opens with orderType "1" and this screen closes.
                     // Any other status logs "vip_failed" and shows the failure dialog.
                     if (TextUtils.equals(payResult.getResultStatus(), "9000")) {
@@ -296,7 +296,7 @@ public class PhoneBillActivity extends BaseActivity<PhoneBillPresenter> implemen
                         startActivity(intent);
                         finish();
                     } else {
-                        AppUtils.logEvent(getApplicationContext(), "vip_failed", payResult.toString());
+                        AppUtils.reportEvent(getApplicationContext(), "vip_failed", payResult.toString());
                         MessageDialog messageDialog = new MessageDialog(PhoneBillActivity.this, "支付失败，请重新支付", "支付失败", R.mipmap.alipay_failed);
                         messageDialog.show();
                     }
@@ -306,7 +306,7 @@ public class PhoneBillActivity extends BaseActivity<PhoneBillPresenter> implemen
                 case 2:
                     @SuppressWarnings("unchecked")
                     AuthResult authResult = new AuthResult((Map<String, String>) msg.obj, true);
-                    authResult.parse();
+                    authResult.getResult();
                     break;
                 default:
                     break;

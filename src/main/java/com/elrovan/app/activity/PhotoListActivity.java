@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import c2.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import c4.PhotoListPresenter;
 
@@ -35,19 +35,19 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import d4.PhotoListView;
 
-import g4.AppUtils;
-import g4.ImageLoader;
-import g4.TaskExecutor;
+import util.AppUtils;
+import util.ImageLoader;
+import util.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k4.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import m4.OnLoadMoreListener;
-import m4.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * 写真界面  显示当前模板的所有写真
@@ -125,7 +125,7 @@ public class PhotoListActivity extends BaseActivity<PhotoListPresenter> implemen
                 records.clear();  // 清空旧数据
                 pageNum = 1;  // 重置页码
                 loadData();
-                swipeRefreshLayout.o();
+                swipeRefreshLayout.finishRefresh();
             }
         });
         swipeRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -137,9 +137,9 @@ public class PhotoListActivity extends BaseActivity<PhotoListPresenter> implemen
                 pageNum++;
                 loadData();
                 if (records.size() == total) {
-                    swipeRefreshLayout.n();
+                    swipeRefreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    swipeRefreshLayout.j();
+                    swipeRefreshLayout.finishLoadMore();
                 }
             }
         });
@@ -177,7 +177,7 @@ public class PhotoListActivity extends BaseActivity<PhotoListPresenter> implemen
         map.put("groupId", groupId);
         map.put("pageNum", pageNum);
         map.put("pageSize", 10);
-        mPresenter.getPhotoList(map);
+        presenter.getPhotoList(map);
     }
 
 

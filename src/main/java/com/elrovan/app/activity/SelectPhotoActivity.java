@@ -27,11 +27,11 @@ import com.elrovan.app.bean.v2.RecordsBean;
 import com.elrovan.app.bean.v2.TopBannerChildBean;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import c4.BasePresenter;
+import presenters.BasePresenter;
 
-import g4.AppUtils;
-import g4.TaskExecutor;
-import g4.UserManager;
+import util.AppUtils;
+import util.TaskExecutor;
+import util.UserManager;
 import g4.UserManager2;
 
 import app.dialog.AgreementDialog;
@@ -42,11 +42,11 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import u3.Logger;
+import log.Logger;
 
-import v4.Observer;
+import io.reactivex.Observer;
 
-import w4.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import x3.AdBannerHelper;
 
@@ -229,9 +229,9 @@ public class SelectPhotoActivity extends BaseActivity {
         recycler.scrollToPosition(position);
 
         // 设置监听器
-        adapter.setOnPhotoActionListener(new SelectPhotoAdapter.OnPhotoActionListener() {
+        adapter.setListener(new SelectPhotoAdapter.OnPhotoActionListener() {
             @Override
-            public void onVipClick(View view, TopBannerChildBean.PageBean.RecordsBean obj, int position) {
+            public void onSelect(View view, TopBannerChildBean.PageBean.RecordsBean obj, int position) {
 
                 // The title is stored before the VIP check, so it is set even when the user is
                 // sent to VipActivity.
@@ -248,7 +248,7 @@ public class SelectPhotoActivity extends BaseActivity {
             }
 
             @Override
-            public void onFreeClick(View view, TopBannerChildBean.PageBean.RecordsBean obj, int position) {
+            public void onFreeTrial(View view, TopBannerChildBean.PageBean.RecordsBean obj, int position) {
 
                 UserManager2.getInstance().setTemplateTitle(obj.getTitle());
 
@@ -279,7 +279,7 @@ public class SelectPhotoActivity extends BaseActivity {
 
                     helper.setAdListener(new AdBannerHelper.AdListener() {
                         @Override
-                        public void onReward() {
+                        public void onRewardVerify() {
                             rewardGranted = 1;
                             hideLoading();
                             requestStoragePermission();
@@ -296,7 +296,7 @@ public class SelectPhotoActivity extends BaseActivity {
                         @Override
                         public void onRewardVideoCached() {
                             // A cached video only hides the loading view; the flow continues after
-                            // onReward.
+                            // onRewardVerify.
                             hideLoading();
                         }
 
@@ -331,7 +331,7 @@ public class SelectPhotoActivity extends BaseActivity {
         recycler.setNestedScrollingEnabled(false);
 
         // 设置监听器
-        adapter2.setOnItemClickListener(new SelectPhotoAdapter2.OnItemClickListener() {
+        adapter2.setListener(new SelectPhotoAdapter2.OnItemClickListener() {
             @Override
             public void onFreeClick(View view, RecordsBean record, int position) {
 
@@ -362,7 +362,7 @@ public class SelectPhotoActivity extends BaseActivity {
 
                     helper.setAdListener(new AdBannerHelper.AdListener() {
                         @Override
-                        public void onReward() {
+                        public void onRewardVerify() {
                             rewardGranted = 1;
                             hideLoading();
                             requestStoragePermission();
@@ -386,7 +386,7 @@ public class SelectPhotoActivity extends BaseActivity {
             }
 
             @Override
-            public void onVipClick(View view, RecordsBean record, int position) {
+            public void onSelectClick(View view, RecordsBean record, int position) {
 
                 UserManager2.getInstance().setTemplateTitle(record.getImgEffectVo().getTitle());
 

@@ -35,7 +35,7 @@ import com.umeng.commonsdk.UMConfigure;
 import d4.SplashView;
 
 import g4.AppKeys;
-import g4.AppUtils;
+import util.AppUtils;
 import g4.ConfigStore;
 import g4.ScreenUtils;
 
@@ -48,7 +48,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u3.Logger;
+import log.Logger;
 
 /**
  * Launch screen. It starts the looping background video, requests the text config, checks the
@@ -67,7 +67,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
     public MediaPlayer mediaPlayer;
     public AgreementDialog agreementDialog;
     /**
-     * Set to 1 only by onAgree. onLoginSuccess reads it: 1 means first consent, so it stores the
+     * Set to 1 only by onConfirm. onLoginSuccess reads it: 1 means first consent, so it stores the
      * agreement and runs initSdk; 0 goes straight to loadSplashAd without calling initSdk here.
      */
     public int isAgreed = 0;
@@ -351,9 +351,9 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
         if (!SPUtils.getInstance().getBoolean(AppKeys.KEY_AGREEMENT)){
             agreementDialog = new AgreementDialog(this);
             agreementDialog.setTitleText("用户协议和隐私政策");
-            agreementDialog.setContentText(getString(R.string.user_content)).setOnAgreementListener(new AgreementDialog.AgreementListener() {
+            agreementDialog.setContentText(getString(R.string.user_content)).setAgreementListener(new AgreementDialog.AgreementListener() {
                 @Override
-                public void onAgree() {
+                public void onConfirm() {
                     Calendar calendar = Calendar.getInstance();
                     long time = calendar.getTimeInMillis();
                     SPUtils.getInstance().put("last_btn_time",time);
@@ -364,9 +364,9 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
                 }
 
                 @Override
-                public void onDisagree() {
+                public void onCancel() {
                     agreementDialog.dismiss();
-                    com.blankj.utilcode.util.d_2.a();
+                    com.blankj.utilcode.util.AppUtils.exitApp();
 
                 }
             }).show();

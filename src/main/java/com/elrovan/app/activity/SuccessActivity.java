@@ -20,8 +20,8 @@ import androidx.annotation.RequiresApi;
 
 import butterknife.BindView;
 
-import c4.BasePresenter;
-import c4.MainPresenter;
+import presenters.BasePresenter;
+import presenters.MainPresenter;
 
 import com.alipay.sdk.app.PayTask;
 import com.blankj.utilcode.util.GsonUtils;
@@ -36,15 +36,16 @@ import com.elrovan.app.bean.fixImage.FreeBean;
 import com.elrovan.app.bean.turntable.TurntableBean;
 import com.elrovan.app.weight.VipDiscountDialog;
 
-import d4.MainView;
+import views.MainView;
 
 import g4.ActivityResultHelper;
 import g4.AppKeys;
-import g4.AppUtils;
-import g4.ImageLoader;
-import g4.TaskExecutor;
-import g4.ToastUtils;
+import util.AppUtils;
+import util.ImageLoader;
+import util.TaskExecutor;
+import util.ToastUtils;
 import g4.UserManager2;
+import util.UserManager;
 
 import app.dialog.MessageDialog;
 
@@ -55,15 +56,15 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import k3.FlagStore;
+import floating.FlagStore;
 
-import u3.Logger;
+import log.Logger;
 
 import x3.AdBannerHelper;
 import x3.AdManager;
 
-import y3.AuthResult;
-import y3.PayResult;
+import payment.AuthResult;
+import payment.PayResult;
 
 /**
  * Result screen that shows either an image or a video. VIP users save directly. Others must watch
@@ -92,7 +93,7 @@ public class SuccessActivity extends BaseActivity<MainPresenter> implements Main
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    // what 1 carries the payV2 result map from onOrderCreated; what 2 carries an
+                    // what 1 carries the payV2 result map from onOrder; what 2 carries an
                     // auth result.
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                     String resultInfo = payResult.getResult();// 同步返回需要验证的信息
@@ -104,12 +105,12 @@ public class SuccessActivity extends BaseActivity<MainPresenter> implements Main
                             Logger.log("vip333333");
                             getVipDialog(SuccessActivity.this).dismiss();
                         }
-                        if (FlagStore.contains("live")) {
-                            FlagStore.remove("live");
+                        if (FlagStore.isShowing("live")) {
+                            FlagStore.dismiss("live");
                         }
-                        ((MainPresenter) getPaidPresenter(SuccessActivity.this)).refreshUserInfo();
+                        ((MainPresenter) getPaidPresenter(SuccessActivity.this)).getUserInfo();
 
-                        ((MainPresenter) getRefreshPresenter(SuccessActivity.this)).loadVipPrice();
+                        ((MainPresenter) getRefreshPresenter(SuccessActivity.this)).getVipList();
                     } else {
                         // Any status other than "9000", including a user cancelling, shows the
                         // failure dialog.
@@ -187,7 +188,7 @@ public class SuccessActivity extends BaseActivity<MainPresenter> implements Main
      * @param goodsId 商品id
      */
     public void requestOrder(int goodsId) {
-        // The created order comes back in onOrderCreated.
+        // The created order comes back in onOrder.
         showLoading();
         Map<String, Object> params = new HashMap<>();
         params.put("channel", AppUtils.getChannel());
@@ -197,37 +198,37 @@ public class SuccessActivity extends BaseActivity<MainPresenter> implements Main
     }
 
     @Override
-    public void onUpdateLoaded(UpdateBean t) {
+    public void onUpdate(UpdateBean t) {
 
     }
 
     @Override
-    public void onLoginSuccess(LoginBean info) {
+    public void onLogin(LoginBean info) {
 
     }
 
     @Override
-    public void onRequestFailedWithCode(String code, String message) {
+    public void onCommonFailed(String code, String message) {
         hideLoading();
 
     }
 
     @Override
-    public void onRequestFailed(String message) {
+    public void onCommonError(String message) {
         hideLoading();
     }
     @Override
-    public void onTurntableLoaded(List<TurntableBean> t) {
+    public void showTurntable(List<TurntableBean> t) {
 
     }
 
     @Override
-    public void onFreeLoaded(FreeBean t) {
+    public void onFree(FreeBean t) {
 
     }
 
     @Override
-    public void onMessageResult(Object t) {
+    public void onDrawCount(Object t) {
 
     }
 
@@ -249,7 +250,7 @@ public class SuccessActivity extends BaseActivity<MainPresenter> implements Main
     }
 
     @Override
-    public void onVipPriceLoaded(VipBean t) {
+    public void onVipList(VipBean t) {
         hideLoading();
         // 只检查第一个价格项
         for (VipBean.VipPriceVosBean datum : t.getVipPriceVos()) {
@@ -273,7 +274,7 @@ public class SuccessActivity extends BaseActivity<MainPresenter> implements Main
 
 
     @Override
-    public void onOrderCreated(OderBean order) {
+    public void onOrder(OderBean order) {
         hideLoading();
         // Without trade info no payment is started.
         if (order.getTrademsg() == null) {
@@ -298,7 +299,7 @@ public class SuccessActivity extends BaseActivity<MainPresenter> implements Main
     }
 
     @Override
-    public void onDataResult(Object t) {
+    public void onShowVipWindow(Object t) {
 
     }
 
@@ -388,14 +389,14 @@ public class SuccessActivity extends BaseActivity<MainPresenter> implements Main
                     }
                 }else {
                     AdBannerHelper adHelper = new AdBannerHelper(this);
-                    adHelper.loadAd();
+                    adHelper.load();
                     adHelper.setAdListener(new AdBannerHelper.AdListener() {
                         @Override
                         public void onRewardVerify() { //激励验证
                             hideLoading();
-                            if (UserManager2.getInstance().getFreeCount() == 0) {
+                            if (UserManager.getInstance().getFreeCount() == 0) {
                                 showLoading();
-                                ((MainPresenter) getSaveClickPresenter(SuccessActivity.this)).loadVipPrice();
+                                ((MainPresenter) getSaveClickPresenter(SuccessActivity.this)).getVipList();
                             }else {
                                 if (!TextUtils.isEmpty(imageUrl)){//图片保存
                                     AppUtils.reportEvent(getApplicationContext(), "save_click", UserManager2.getInstance().getUserId() + "-图片保存");
@@ -408,9 +409,9 @@ public class SuccessActivity extends BaseActivity<MainPresenter> implements Main
 
                         @Override
                         public void onClick() {//点击
-                            if (UserManager2.getInstance().getFreeCount() == 0) {
+                            if (UserManager.getInstance().getFreeCount() == 0) {
                                 showLoading();
-                                ((MainPresenter) getOnClickPresenter(SuccessActivity.this)).loadVipPrice();
+                                ((MainPresenter) getOnClickPresenter(SuccessActivity.this)).getVipList();
                             }else {
                                 if (!TextUtils.isEmpty(imageUrl)){//图片保存
                                     AppUtils.reportEvent(getApplicationContext(), "save_click", UserManager2.getInstance().getUserId() + "-图片保存");

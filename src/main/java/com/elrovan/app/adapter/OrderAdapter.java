@@ -89,7 +89,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderDeatilBean, BaseViewHold
                 ClipboardManager cmb = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("label", item.getOrderId());
                 cmb.setPrimaryClip(clip);
-                ToastUtils.showToast(getContext(), "复制成功");
+                ToastUtils.show(getContext(), "复制成功");
             }
         });
     }

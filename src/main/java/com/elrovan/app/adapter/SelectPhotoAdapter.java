@@ -50,7 +50,7 @@ public class SelectPhotoAdapter extends BaseQuickAdapter<TopBannerChildBean.Page
 
     @Override
     public void convert(@NonNull BaseViewHolder helper, TopBannerChildBean.PageBean.RecordsBean item) {
-        c(R.id.ll_select_photo);
+        addChildClickViewIds(R.id.ll_select_photo);
 
         VideoView videoView = helper.getView(R.id.video);
         ImageView imageView = helper.getView(R.id.iv_img);
@@ -87,13 +87,13 @@ public class SelectPhotoAdapter extends BaseQuickAdapter<TopBannerChildBean.Page
             String imgEffectId = item.getImgEffectId() + "";
 
             // The cache is keyed by imgEffectId as a string.
-            String filePath = BaseApplication.getVideoCache().get("" + imgEffectId);
+            String filePath = BaseApplication.getVideoFileMap().get("" + imgEffectId);
 
             // 缓存的视频文件不存在时移除记录，改用网络地址
             if (filePath != null) {
                 boolean fileExists = new File(filePath).exists();
                 if (!fileExists) {
-                    BaseApplication.getVideoCache().remove("" + imgEffectId);
+                    BaseApplication.getVideoFileMap().remove("" + imgEffectId);
                     AppUtils.playVideo(videoView, url);
                 } else {
                     Logger.debug("video---" + filePath);
@@ -107,17 +107,17 @@ public class SelectPhotoAdapter extends BaseQuickAdapter<TopBannerChildBean.Page
             videoView.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
 
-            // The suffix picks the loader. An empty template URL still goes to loadTemplateImage.
+            // The suffix picks the loader. An empty template URL still goes to loadImage.
             if (!TextUtils.isEmpty(item.getTemplateUrl())) {
                 if (item.getTemplateUrl().endsWith("gif")) {
                     ImageLoader.loadGif(getContext(), item.getTemplateUrl(), imageView);
                 } else if (item.getTemplateUrl().endsWith("webp")) {
                     ImageLoader.loadWebp(getContext(), imageView, item.getTemplateUrl());
                 } else {
-                    ImageLoader.loadTemplateImage(getContext(), item.getTemplateUrl(), imageView);
+                    ImageLoader.loadImage(getContext(), item.getTemplateUrl(), imageView);
                 }
             } else {
-                ImageLoader.loadTemplateImage(getContext(), item.getTemplateUrl(), imageView);
+                ImageLoader.loadImage(getContext(), item.getTemplateUrl(), imageView);
             }
         }
 

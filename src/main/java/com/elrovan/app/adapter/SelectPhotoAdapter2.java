@@ -51,7 +51,7 @@ public class SelectPhotoAdapter2 extends BaseQuickAdapter<RecordsBean, BaseViewH
         if (item.getImgEffectVo() != null) {
 
             int position = helper.getLayoutPosition();
-            c(R.id.ll_select_photo);
+            addChildClickViewIds(R.id.ll_select_photo);
             VideoView videoView = helper.getView(R.id.video);
             ImageView imgView = helper.getView(R.id.iv_img);
             TextView textView = helper.getView(R.id.toolbar_name);
@@ -62,11 +62,11 @@ public class SelectPhotoAdapter2 extends BaseQuickAdapter<RecordsBean, BaseViewH
             LinearLayout linearLayout = helper.getView(R.id.ll_select_photo);
             LinearLayout linearLayout2 = helper.getView(R.id.ll_select_free);
             // 判断是否显示免费字样
-            if (UserManager.getInstance().isFreeTrialEnabled() && !AppUtils.isVip()) {
-                if (UserManager.getInstance().getFreeTrialCount() > 0)
-                    tvNum.setText("免费试用(" + UserManager.getInstance().getFreeTrialCount() + ")");
+            if (UserManager.getInstance().isFreeTrialOpen() && !AppUtils.isVip()) {
+                if (UserManager.getInstance().getFreeCount() > 0)
+                    tvNum.setText("免费试用(" + UserManager.getInstance().getFreeCount() + ")");
                 else
-                    tvNum.setText("免费试用(" + UserManager.getInstance().getFreeTrialLimit() + ")");
+                    tvNum.setText("免费试用(" + UserManager.getInstance().getDefaultFreeCount() + ")");
 
                 if (AppUtils.canUseFreeTrial(getContext()) && !AppUtils.isVip()) {
                     linearLayout2.setVisibility(View.VISIBLE);
@@ -89,13 +89,13 @@ public class SelectPhotoAdapter2 extends BaseQuickAdapter<RecordsBean, BaseViewH
                 videoView.setVisibility(View.VISIBLE);
                 // The cache key is the effect id as a string; for example, id 42 gives "42".
                 String key = "" + item.getImgEffectVo().getImgEffectId();
-                String localPath = BaseApplication.getVideoCache().get(key);
+                String localPath = BaseApplication.getVideoFileMap().get(key);
                 if(localPath!=null){
                     File file1 = new File(localPath);
                     // A cached path whose file no longer exists is removed from the cache before
                     // streaming, so later binds go straight to the remote URL.
                     if(!file1.exists()){
-                        BaseApplication.getVideoCache().remove(""+key);
+                        BaseApplication.getVideoFileMap().remove(""+key);
                         AppUtils.playVideo(videoView, videoUrl);
                     }else{
                         Logger.debug("video---" + localPath);

@@ -22,7 +22,7 @@ import java.util.List;
 
 import log.Logger;
 
-import ad.AdBannerHelper;
+import x3.AdBannerHelper;
 
 /**
  * Adapter for face_item rows. Item type 1 is a banner ad slot; other rows show either a group
@@ -55,9 +55,9 @@ public class SubAdapter extends BaseQuickAdapter<RecordsBean, BaseViewHolder> {
                     flAds.post(new Runnable() {
                         @Override
                         public void run() {
-                            AdBannerHelper adBannerHelper = AdBannerHelper.create(activity);
-                            adBannerHelper.setContainer(flAds);
-                            adBannerHelper.loadAd(new AdBannerHelper.AdListener() {
+                            AdBannerHelper adBannerHelper = new AdBannerHelper(activity);
+                            adBannerHelper.showBanner(flAds, 1);
+                            adBannerHelper.setAdListener(new AdBannerHelper.AdListener() {
                                 @Override
                                 public void onError() {
                                     // The position is read when the error arrives, so it is -1 if
@@ -92,7 +92,7 @@ public class SubAdapter extends BaseQuickAdapter<RecordsBean, BaseViewHolder> {
                     }else if(url.endsWith("webp")){
                         ImageLoader.loadWebp(getContext(),ivImg,url);
                     }else{
-                        ImageLoader.loadThumbnail(getContext(), url, ivImg);
+                        ImageLoader.loadImage(getContext(), url, ivImg);
 
                     }
                 }
@@ -123,7 +123,7 @@ public class SubAdapter extends BaseQuickAdapter<RecordsBean, BaseViewHolder> {
                     }else if(bannerImgGif.endsWith("webp")){
                         ImageLoader.loadWebp(getContext(),ivImg,bannerImgGif);
                     }else{
-                        ImageLoader.loadThumbnail(getContext(), bannerImgGif, ivImg);
+                        ImageLoader.loadImage(getContext(), bannerImgGif, ivImg);
 
                     }
                 } else { // 再用模板图
@@ -134,7 +134,7 @@ public class SubAdapter extends BaseQuickAdapter<RecordsBean, BaseViewHolder> {
                         }else if(url.endsWith("webp")){
                             ImageLoader.loadWebp(getContext(),ivImg,url);
                         }else{
-                            ImageLoader.loadThumbnail(getContext(), url, ivImg);
+                            ImageLoader.loadImage(getContext(), url, ivImg);
 
                         }
                     }

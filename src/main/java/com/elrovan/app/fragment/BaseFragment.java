@@ -24,7 +24,7 @@ import presenters.BasePresenter;
 
 import views.BaseView;
 
-import utils.Logger;
+import log.Logger;
 
 /**
  * Base for fragments that own a presenter of type T and a ButterKnife binding. Subclasses supply

@@ -24,7 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
-import c2.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import presenters.HomePresenter;
 
@@ -39,7 +39,7 @@ import com.elrovan.app.bean.v2.TopTabBean;
 
 import views.HomeView;
 
-import utils.Logger;
+import log.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,11 +101,11 @@ public class EffectsFragment extends BaseFragment<HomePresenter> implements Home
         bannerAdapter = new FaceBannerAdapter(banners, getActivity());
         recycler_banner.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         recycler_banner.setAdapter(bannerAdapter);
-        bannerAdapter.P(new d_2() {
+        bannerAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
                 // Tapping a banner opens PhotoListActivity with that banner's id as "bannerId".
-                TopBannerBean item = (TopBannerBean) baseQuickAdapter.m().get(position);
+                TopBannerBean item = (TopBannerBean) baseQuickAdapter.getData().get(position);
                 Intent intent = new Intent(getActivity(), PhotoListActivity.class);
                 intent.putExtra("bannerId", item.getId());
                 ActivityUtils.startActivity(intent);

@@ -27,7 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
-import c2.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import presenters.HomePresenter;
 
@@ -44,7 +44,7 @@ import com.elrovan.app.weight.CustomRecyclerView;
 
 import views.HomeView;
 
-import utils.Logger;
+import log.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -111,7 +111,7 @@ public class FaceFragment extends BaseFragment<HomePresenter> implements HomeVie
     public void loadData() {
         Map<String, Object> params = new HashMap<>();
         params.put("position", 4);
-        Logger.log("send----" + com.blankj.utilcode.util.f_2.f(params));
+        Logger.log("send----" + com.blankj.utilcode.util.GsonUtils.toJson(params));
 
         presenter.requestBanners(params);
         presenter.requestTabs(params);
@@ -139,16 +139,16 @@ public class FaceFragment extends BaseFragment<HomePresenter> implements HomeVie
         // Later calls reuse the adapter and only swap in the new list, keeping the layout manager
         // and callback.
         if (bannerAdapter != null) {
-            bannerAdapter.S(list);
+            bannerAdapter.setNewInstance(list);
             bannerAdapter.notifyDataSetChanged();
         } else {
             bannerAdapter = new FaceBannerAdapter(list, getActivity());
             recycler_banner.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
             recycler_banner.setAdapter(bannerAdapter);
-            bannerAdapter.P(new d_2() {
+            bannerAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public void a(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
-                    TopBannerBean item = (TopBannerBean) baseQuickAdapter.m().get(position);
+                public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
+                    TopBannerBean item = (TopBannerBean) baseQuickAdapter.getData().get(position);
                     // Banners of type 1 do not open anything.
                     if (item.getType() == 1) {
                         return;

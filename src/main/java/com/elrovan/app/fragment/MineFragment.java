@@ -17,8 +17,8 @@ import presenter.MinePresenter;
 import app.dialog.ConfirmDialog;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.k_2;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.fusion.app.R;
 import com.elrovan.app.activity.AboutActivity;
 import com.elrovan.app.activity.BindPhoneActivity;
@@ -30,13 +30,13 @@ import com.elrovan.app.weight.ShareDialog;
 
 import contract.MineView;
 
-import util.AppKeys;
+import g4.AppKeys;
 import util.AppUtils;
 import util.DoubleClickUtil;
 import util.ImageLoader;
-import util.UserManager2;
+import g4.UserManager2;
 
-import ad.AdBannerHelper;
+import x3.AdBannerHelper;
 
 /**
  * Profile tab. It shows the user's nickname, membership state, bound phone and avatar, and sends
@@ -133,7 +133,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineVie
 
         if (loginBean != null) {
 
-            k_2.e().r(AppKeys.USER_INFO, f_2.f(loginBean));
+            SPUtils.getInstance().put(AppKeys.KEY_USER_INFO, GsonUtils.toJson(loginBean));
             tv_user.setText(loginBean.getNickName());
 
 
@@ -169,7 +169,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineVie
 
             // With no head image, the avatar already shown is kept.
             if (loginBean.getHeadImg() != null) {
-                ImageLoader.load(getContext(), loginBean.getHeadImg(), iv_user_img);
+                ImageLoader.loadImage(getContext(), loginBean.getHeadImg(), iv_user_img);
 
             }
         }
@@ -194,7 +194,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineVie
                 // before the bind screen opens. With no bound phone, the bind screen opens
                 // directly.
                 if (!TextUtils.isEmpty(AppUtils.getLoginInfo().getUserPhone())) {
-                    ConfirmDialog dialog = new ConfirmDialog(getActivity(), "更换已绑定的手机？", maskPhone(AppUtils.getLoginInfo().getUserPhone()), "取消", "确定");
+                    ConfirmDialog dialog = new ConfirmDialog(getActivity(), "更换已绑定的手机？", maskPhone(AppUtils.getLoginInfo().getUserPhone()), "确定", "取消");
                     dialog.show();
                     dialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
                         @Override

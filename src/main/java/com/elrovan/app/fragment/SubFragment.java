@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import butterknife.BindView;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import presenter.SubPresenter;
 
@@ -42,10 +42,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import refresh.OnLoadMoreListener;
-import refresh.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import refreshapi.RefreshContainer;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import log.Logger;
 
@@ -151,10 +151,10 @@ public class SubFragment extends BaseFragment<SubPresenter> implements SubView {
                             layoutManager.invalidateSpanAssignments();
                         }
                     });
-                    adapter.P(new OnItemClickListener() {
+                    adapter.setOnItemClickListener(new OnItemClickListener() {
                         @Override
                         public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                            RecordsBean imgBean = (RecordsBean) adapter.m().get(position);
+                            RecordsBean imgBean = (RecordsBean) adapter.getData().get(position);
                             // Inserted type-1 items do nothing when tapped.
                             if (imgBean.getItemType() == 1) {
                                 return;
@@ -171,16 +171,16 @@ public class SubFragment extends BaseFragment<SubPresenter> implements SubView {
                                 intent.putParcelableArrayListExtra("RecordsBeanList2", (ArrayList) displayList);
                                 intent.putExtra("position2", imgBean.getImgEffectVo().getImgEffectId());
                                 // a cached video file of zero length is dropped so it gets fetched again
-                                if (BaseApplication.getVideoPathMap().containsKey(imgBean.getImgEffectVo().getImgEffectId() + "")) {
-                                    String localMP4Url = BaseApplication.getVideoPathMap().get(imgBean.getImgEffectVo().getImgEffectId() + "");
+                                if (BaseApplication.getVideoFileMap().containsKey(imgBean.getImgEffectVo().getImgEffectId() + "")) {
+                                    String localMP4Url = BaseApplication.getVideoFileMap().get(imgBean.getImgEffectVo().getImgEffectId() + "");
                                     File file = new File(localMP4Url);
                                     if (file.exists() && file.isFile() && file.length() == 0) {
-                                        BaseApplication.getVideoPathMap().remove(imgBean.getImgEffectVo().getImgEffectId() + "");
+                                        BaseApplication.getVideoFileMap().remove(imgBean.getImgEffectVo().getImgEffectId() + "");
                                     }
                                 }
                                 // With no cached path, the video is downloaded on a TaskExecutor
                                 // thread and its path is cached. The screen opens only after that.
-                                if (!BaseApplication.getVideoPathMap().containsKey(imgBean.getImgEffectVo().getImgEffectId() + "")) {
+                                if (!BaseApplication.getVideoFileMap().containsKey(imgBean.getImgEffectVo().getImgEffectId() + "")) {
                                     showLoading();
 
                                     // dismissLoading and startActivity are called from the
@@ -188,7 +188,7 @@ public class SubFragment extends BaseFragment<SubPresenter> implements SubView {
                                     TaskExecutor.getInstance().execute(() -> {
                                         String localVideoUrl = AppUtils.downloadVideo(imgBean.getImgEffectVo().getImgEffectId() + "", imgBean.getImgEffectVo().getVideoUrl());
                                         Logger.log("localVideoUrl--" + localVideoUrl + "--" + localVideoUrl.length());
-                                        BaseApplication.videoPathMap.put(imgBean.getImgEffectVo().getImgEffectId() + "", localVideoUrl);
+                                        BaseApplication.videoFileMap.put(imgBean.getImgEffectVo().getImgEffectId() + "", localVideoUrl);
                                         dismissLoading();
                                         ActivityUtils.startActivity(intent);
                                     });
@@ -236,31 +236,31 @@ public class SubFragment extends BaseFragment<SubPresenter> implements SubView {
             groupId = getArguments().getInt("title");
         }
 
-        swipeRefreshLayout.E(new ClassicsHeader(getActivity()));
-        swipeRefreshLayout.C(new ClassicsFooter(getActivity()));
-        swipeRefreshLayout.B(new OnRefreshListener() {
+        swipeRefreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
+        swipeRefreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
+        swipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull RefreshContainer refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Starts again from page 1 with an empty list. The header is finished at once, not
                 // when the data arrives.
                 displayList.clear();
                 pageNum = 1;
                 loadData();
-                swipeRefreshLayout.o();
+                swipeRefreshLayout.finishRefresh();
             }
         });
 
-        swipeRefreshLayout.A(new OnLoadMoreListener() {
+        swipeRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull RefreshContainer refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // loadData only sends the request, so records here still holds the previously
                 // received page when compared with total.
                 pageNum++;
                 loadData();
                 if (records.size() == total) {
-                    swipeRefreshLayout.n();
+                    swipeRefreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    swipeRefreshLayout.j();
+                    swipeRefreshLayout.finishLoadMore();
                 }
             }
         });

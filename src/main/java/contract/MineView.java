@@ -1,0 +1,20 @@
+package contract;
+
+import com.elrovan.app.bean.LoginBean;
+
+import views.BaseView;
+
+/**
+ * Answers of presenter.MinePresenter.
+ */
+public interface MineView extends BaseView {
+
+    /** The current user (loadUserInfo), or the user after a phone was bound (bindPhone). */
+    void showUserInfo(LoginBean loginBean);
+
+    /** A network error, with its message. */
+    void showToast2(String msg);
+
+    /** The server answered with a code other than 100: title is the code. */
+    void showAlert(String title, String msg);
+}

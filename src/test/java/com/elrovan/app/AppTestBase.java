@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -32,17 +35,39 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Runs the main looper until the condition holds: requests answer from io threads. */
+    /**
+     * Frames wait for the clock, as on a phone: otherwise a running smooth scroll (the banners'
+     * auto-scroll) schedules its next frame at once, and the looper never runs dry.
+     */
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+    }
+
+    /** Runs the main looper, 16 ms of app time a step, until the condition holds: requests answer from io threads. */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.nanoTime() + 15_000_000_000L;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+        // Robolectric's clock stands still while the looper idles: count real 20 ms sleeps instead.
+        for (int tries = 0; ; tries++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             if (condition.getAsBoolean()) {
                 return;
             }
-            if (System.nanoTime() > end) {
+            if (tries > 750) {
                 fail("timed out waiting for " + what);
             }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Lets the app run for a while: the clock moves on in steps while requests answer. */
+    public static void settle(int steps) {
+        for (int i = 0; i < steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -2,7 +2,6 @@ package com.elrovan.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +14,7 @@ import com.fusion.app.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.dialog.AgreementDialog;
 import g4.AppKeys;
@@ -24,24 +23,59 @@ import g4.ConfigStore;
 public class LaunchTest extends AppTestBase {
 
     @Test
-    public void firstLaunchStoresConfigAsksAgreementLogsInAndOpensMain() {
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+    public void firstLaunchStoresConfigAsksAgreementLogsInAndOpensMainSecondLaunchSkipsDialog() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
         AgreementDialog dialog = waitForDialog(AgreementDialog.class);
         waitFor("config", () -> !"".equals(ConfigStore.getString("kfdh", "")));
         for (String key : new String[]{"yhxy", "yszc", "hyxy", "xzlj", "kfdh"}) {
             assertFalse(key, "".equals(ConfigStore.getString(key, "")));
         }
         dialog.findViewById(R.id.tv_confirm).performClick();
-        waitFor("MainActivity", () -> nextStarted() != null);
+        waitFor("MainActivity", () -> startedMain());
         assertTrue(SPUtils.getInstance().getBoolean(AppKeys.KEY_AGREEMENT));
-        assertTrue(SPUtils.getInstance().getString(AppKeys.KEY_USER_INFO).contains("token"));
+        String user = SPUtils.getInstance().getString(AppKeys.KEY_USER_INFO);
+        assertTrue(user, user.contains("token"));
+
+        ShadowDialog.reset();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor("MainActivity again", () -> startedMain());
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof AgreementDialog);
+        }
     }
 
-    private static Intent started;
+    @Test
+    public void refusingTheAgreementClosesTheApp() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AgreementDialog dialog = waitForDialog(AgreementDialog.class);
+        int[] exitStatus = {-1};
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                exitStatus[0] = status;
+                throw new SecurityException("exit");
+            }
 
-    private static Intent nextStarted() {
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+        });
+        try {
+            dialog.findViewById(R.id.tv_cancel).performClick();
+        } catch (SecurityException expected) {
+            // the app asked the runtime to exit
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertEquals(0, exitStatus[0]);
+        assertFalse(dialog.isShowing());
+        assertTrue(splash.isFinishing());
+        assertFalse(SPUtils.getInstance().getBoolean(AppKeys.KEY_AGREEMENT));
+    }
+
+    private static boolean startedMain() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent != null) started = intent;
-        return started;
+        return intent != null && MainActivity.class.getName().equals(intent.getComponent().getClassName());
     }
 }

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 
+import com.alipay.sdk.app.PayTask;
+import com.blankj.utilcode.util.SPUtils;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -16,6 +19,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import floating.FlagStore;
+import g4.UserManager2;
 import server.StubServer;
 
 /**
@@ -40,7 +45,17 @@ public abstract class AppTestBase {
      * auto-scroll) schedules its next frame at once, and the looper never runs dry.
      */
     @Before
-    public void pauseFrames() {
+    public void freshInstallAndPausedFrames() {
+        // utilcode's SPUtils and the app's singletons outlive Robolectric's reset between tests:
+        // each test starts as a fresh install.
+        SPUtils.getInstance().clear(true);
+        SPUtils.getInstance("app_config").clear(true);
+        FlagStore.dismiss("live");
+        FlagStore.dismiss("draw");
+        BaseApplication.videoFileMap.clear();
+        UserManager2.getInstance().setMakeType(-1);
+        UserManager2.getInstance().setMakeFailedFlag(0);
+        PayTask.nextResultStatus = "6001";
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
     }

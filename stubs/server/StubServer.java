@@ -5,7 +5,8 @@
  * jobs live in memory. It also serves the images, videos, agreement pages and update file its
  * data points at, as small placeholders: generated PNGs, the tiny placeholder.mp4 beside this
  * file, the photos users upload. Effects are not rendered: a finished job's result is the photo
- * that was uploaded. Billing is a stand-in too: orders are created and stay unpaid.
+ * that was uploaded. Billing is a stand-in too: orders are created unpaid; a VIP order becomes paid
+ * when the payment stand-in (PayTask) sends its notice to pay/notify, as the payment service does.
  *
  * Start: java -cp <classes>:<gson.jar> server.StubServer [port]   (default 8080, on 127.0.0.1)
  * In tests: StubServer.start(0), then System.setProperty("app.base_url", "http://127.0.0.1:" + port + "/").
@@ -33,6 +34,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -118,6 +120,8 @@ public class StubServer {
     private final Map<String, Job> jobs = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
+    /** Unpaid VIP orders by orderId: {user, goods}. */
+    private final Map<String, Object[]> vipOrders = new HashMap<>();
     private int nextUser = 1, nextJob = 1000, nextCoupon = 1, nextOrder = 1;
 
     private StubServer(int port) throws IOException {
@@ -133,6 +137,7 @@ public class StubServer {
         routes.put("/vip/window", (s, r) -> s.seed.get("vipWindowType").getAsString());
         routes.put("/vip/prices", (s, r) -> map("vipPriceVos", s.seed.get("vipPrices")));
         routes.put("/vip/order", StubServer::vipOrder);
+        routes.put("/pay/notify", StubServer::payNotify);
         routes.put("/home/banners", StubServer::banners);
         routes.put("/home/tabs", StubServer::tabs);
         routes.put("/effect/records", StubServer::records);
@@ -457,7 +462,23 @@ public class StubServer {
         User u = r.user();
         JsonObject goods = find("vipPrices", "id", String.valueOf(r.num("goodsId", -1)));
         if (goods == null) throw new ApiError(500, "商品不存在");
-        return order(u, goods.get("price").getAsString(), "会员-" + goods.get("timeString").getAsString());
+        Map<String, Object> order = order(u, goods.get("price").getAsString(), "会员-" + goods.get("timeString").getAsString());
+        vipOrders.put((String) order.get("orderId"), new Object[]{u, goods});
+        order.put("trademsg", order.get("trademsg") + "&notify_url=" + r.base + "pay/notify");
+        return order;
+    }
+
+    /** The payment service's notice of a paid VIP order: the membership grows by the goods' time, at most to PERMANENT. */
+    private Object payNotify(Req r) {
+        Object[] paid = vipOrders.remove(String.valueOf(r.str("out_trade_no")));
+        if (paid == null) throw new ApiError(500, "订单不存在");
+        User u = (User) paid[0];
+        JsonObject goods = (JsonObject) paid[1];
+        LocalDateTime from = isMember(u) ? u.memberUntil : LocalDateTime.now();
+        LocalDateTime until = from.plus(goods.get("vipTime").getAsInt(), ChronoUnit.valueOf(goods.get("vipTimeType").getAsString() + "S"));
+        LocalDateTime max = LocalDateTime.parse(PERMANENT, TIME);
+        u.memberUntil = until.isAfter(max) ? max : until;
+        return "success";
     }
 
     /** An unpaid order: the payment SDK's order string for it. */

@@ -253,11 +253,11 @@ public class SubFragment extends BaseFragment<SubPresenter> implements SubView {
         swipeRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // loadData only sends the request, so records here still holds the previously
-                // received page when compared with total.
+                // Pages hold 11 records: once the page asked for reaches total, nothing is left
+                // after it.
                 pageNum++;
                 loadData();
-                if (records.size() == total) {
+                if (pageNum * 11 >= total) {
                     swipeRefreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
                     swipeRefreshLayout.finishLoadMore();

@@ -8,7 +8,9 @@ import android.os.Looper;
 
 import com.alipay.sdk.app.PayTask;
 import com.blankj.utilcode.util.SPUtils;
+import com.bumptech.glide.Glide;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -58,6 +60,12 @@ public abstract class AppTestBase {
         PayTask.nextResultStatus = "6001";
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+    }
+
+    /** An image load still running would land in the next test's looper. */
+    @After
+    public void stopImageLoads() {
+        Glide.tearDown();
     }
 
     /** Runs the main looper, 16 ms of app time a step, until the condition holds: requests answer from io threads. */

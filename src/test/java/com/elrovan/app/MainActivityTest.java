@@ -42,7 +42,7 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void backOnceWarnsTwiceWithinTwoSecondsExits() {
-        SystemClock.setCurrentTimeMillis(1_765_000_000_000L); // a phone's wall clock, not Robolectric's 0
+        SystemClock.setCurrentTimeMillis(1_765_000_000_000L); // a phone's wall clock, not Robolectric's near-zero one
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle(2);
         int[] exitStatus = {-1};

@@ -5,8 +5,9 @@
  * jobs live in memory. It also serves the images, videos, agreement pages and update file its
  * data points at, as small placeholders: generated PNGs, the tiny placeholder.mp4 beside this
  * file, the photos users upload. Effects are not rendered: a finished job's result is the photo
- * that was uploaded. Billing is a stand-in too: orders are created unpaid; a VIP order becomes paid
- * when the payment stand-in (PayTask) sends its notice to pay/notify, as the payment service does.
+ * that was uploaded, or for a video effect the placeholder video. Billing is a stand-in too: orders
+ * are created unpaid; a VIP order becomes paid when the payment stand-in (PayTask) sends its notice
+ * to pay/notify, as the payment service does.
  *
  * Start: java -cp <classes>:<gson.jar> server.StubServer [port]   (default 8080, on 127.0.0.1)
  * In tests: StubServer.start(0), then System.setProperty("app.base_url", "http://127.0.0.1:" + port + "/").
@@ -589,7 +590,7 @@ public class StubServer {
         if (job == null || job.userId != u.id) throw new ApiError(500, "记录不存在");
         job.polls++;
         if (job.polls == 1) return map("id", job.id, "statusType", 1, "effectImgNew", null, "videoUrlNew", null);
-        return map("id", job.id, "statusType", 0, "effectImgNew", r.base + "files/upload/" + job.id + ".jpg",
+        return map("id", job.id, "statusType", 0, "effectImgNew", job.video ? null : r.base + "files/upload/" + job.id + ".jpg",
                 "videoUrlNew", job.video ? r.base + "files/video/r" + job.id + ".mp4" : null);
     }
 

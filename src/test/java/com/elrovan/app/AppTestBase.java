@@ -62,9 +62,10 @@ public abstract class AppTestBase {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
     }
 
-    /** An image load still running would land in the next test's looper. */
+    /** Answers and image loads still running would land in the next test's looper. */
     @After
-    public void stopImageLoads() {
+    public void finishRunningWork() {
+        settle(10);
         Glide.tearDown();
     }
 

@@ -89,6 +89,8 @@ public class MembershipTest extends AppTestBase {
         single.buyLayout.performClick();
         waitFor("single offer closed", () -> !single.isShowing());
         message("支付成功");
+        // type "2" also asked for the draw count: the draw wheel follows with the server's count
+        waitFor("draw wheel", () -> main.turntableDialog != null && main.turntableDialog.countText.getText().toString().equals("1"));
 
         // the app opened again by the member: no reminder
         MainActivity again = startMain().get();

@@ -2,7 +2,8 @@ package com.elrovan.app.bean.v2;
 
 /**
  * Status of an effect job: statusType 0 done, 1 processing, other values failed. When done,
- * effectImgNew is the result image and videoUrlNew the result video (null for image effects).
+ * effectImgNew is the result image (null for video effects) and videoUrlNew the result video
+ * (null for image effects).
  */
 public class ImgStatusBean {
 

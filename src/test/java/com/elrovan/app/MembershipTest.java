@@ -82,6 +82,7 @@ public class MembershipTest extends AppTestBase {
         assertEquals("恭喜您成为会员，有效期至：永久会员", paid.messageText.getText().toString());
         assertFalse(discount.isShowing() || prices.isShowing() || FlagStore.isShowing("live"));
         paid.button.performClick();
+        settle(30); // the price list asked for with the user info answers too (with window type "0")
 
         main.onShowVipWindow("2");
         SingleVipDialog single = showing(() -> main.singleVipDialog);

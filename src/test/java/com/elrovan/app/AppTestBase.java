@@ -100,6 +100,31 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Runs the action with System.exit refused (it would end the test JVM): the status the app asked for, else -1. */
+    public static int exitStatusOf(Runnable action) {
+        int[] status = {-1};
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int asked) {
+                status[0] = asked;
+                throw new SecurityException("exit " + asked);
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+        });
+        try {
+            action.run();
+        } catch (SecurityException exit) {
+            // the app asked the runtime to exit
+        } finally {
+            System.setSecurityManager(before);
+        }
+        return status[0];
+    }
+
     @SuppressWarnings("unchecked")
     public static <D extends Dialog> D waitForDialog(Class<D> type) {
         waitFor(type.getSimpleName(), () -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());

@@ -48,27 +48,8 @@ public class LaunchTest extends AppTestBase {
     public void refusingTheAgreementClosesTheApp() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AgreementDialog dialog = waitForDialog(AgreementDialog.class);
-        int[] exitStatus = {-1};
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                exitStatus[0] = status;
-                throw new SecurityException("exit");
-            }
-
-            @Override
-            public void checkPermission(java.security.Permission permission) {
-            }
-        });
-        try {
-            dialog.findViewById(R.id.tv_cancel).performClick();
-        } catch (SecurityException expected) {
-            // the app asked the runtime to exit
-        } finally {
-            System.setSecurityManager(before);
-        }
-        assertEquals(0, exitStatus[0]);
+        int exitStatus = exitStatusOf(() -> dialog.findViewById(R.id.tv_cancel).performClick());
+        assertEquals(0, exitStatus);
         assertFalse(dialog.isShowing());
         assertTrue(splash.isFinishing());
         assertFalse(SPUtils.getInstance().getBoolean(AppKeys.KEY_AGREEMENT));

@@ -45,28 +45,9 @@ public class MainActivityTest extends AppTestBase {
         SystemClock.setCurrentTimeMillis(1_765_000_000_000L); // a phone's wall clock, not Robolectric's near-zero one
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle(2);
-        int[] exitStatus = {-1};
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                exitStatus[0] = status;
-                throw new SecurityException("exit");
-            }
-
-            @Override
-            public void checkPermission(java.security.Permission permission) {
-            }
-        });
-        try {
-            backTwice(main);
-        } catch (SecurityException expected) {
-            // the app asked the runtime to exit
-        } finally {
-            System.setSecurityManager(before);
-        }
+        int exitStatus = exitStatusOf(() -> backTwice(main));
         assertTrue(main.isFinishing());
-        assertEquals(0, exitStatus[0]);
+        assertEquals(0, exitStatus);
     }
 
     private static void backTwice(MainActivity main) {

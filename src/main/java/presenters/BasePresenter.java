@@ -50,10 +50,6 @@ public class BasePresenter<V> {
         disposables.clear();
     }
 
-    public boolean isViewAttached() {
-        return view != null;
-    }
-
     public ApiService api() {
         return HttpManager.getInstance().create(ApiService.class);
     }

@@ -1,7 +1,6 @@
 package com.elrovan.app.bean.v2;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 import java.util.List;
 
@@ -10,7 +9,6 @@ import java.util.List;
  */
 public class TopBannerChildBean {
 
-    private int id;
     private String groupTitle;
     private String groupImg1;
     private PageBean page;
@@ -33,8 +31,6 @@ public class TopBannerChildBean {
     public static class PageBean {
 
         private int total;
-        private int pageNum;
-        private int pageSize;
         private List<RecordsBean> records;
 
         public int getTotal() {
@@ -46,28 +42,19 @@ public class TopBannerChildBean {
         }
 
         /**
-         * One effect of the group: preview video, cover (bannerImgGif, else bannerImgPj) and
-         * template image.
+         * One effect of the group: an effect template with a second cover (bannerImgPj, shown when
+         * there is no bannerImgGif).
          */
-        public static class RecordsBean implements Parcelable {
+        public static class RecordsBean extends ImgEffectVoBean {
 
-            private int imgEffectId;
-            private String title;
-            private String videoUrl;
-            private String bannerImgGif;
             private String bannerImgPj;
-            private String templateUrl;
 
             public RecordsBean() {
             }
 
             protected RecordsBean(Parcel in) {
-                imgEffectId = in.readInt();
-                title = in.readString();
-                videoUrl = in.readString();
-                bannerImgGif = in.readString();
+                super(in);
                 bannerImgPj = in.readString();
-                templateUrl = in.readString();
             }
 
             public static final Creator<RecordsBean> CREATOR = new Creator<RecordsBean>() {
@@ -83,42 +70,13 @@ public class TopBannerChildBean {
             };
 
             @Override
-            public int describeContents() {
-                return 0;
-            }
-
-            @Override
             public void writeToParcel(Parcel dest, int flags) {
-                dest.writeInt(imgEffectId);
-                dest.writeString(title);
-                dest.writeString(videoUrl);
-                dest.writeString(bannerImgGif);
+                super.writeToParcel(dest, flags);
                 dest.writeString(bannerImgPj);
-                dest.writeString(templateUrl);
-            }
-
-            public int getImgEffectId() {
-                return imgEffectId;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getVideoUrl() {
-                return videoUrl;
-            }
-
-            public String getBannerImgGif() {
-                return bannerImgGif;
             }
 
             public String getBannerImgPj() {
                 return bannerImgPj;
-            }
-
-            public String getTemplateUrl() {
-                return templateUrl;
             }
         }
     }

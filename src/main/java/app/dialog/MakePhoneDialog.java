@@ -9,8 +9,7 @@ import android.widget.LinearLayout;
 import com.fusion.app.R;
 
 /**
- * Two-button dialog with asymmetric closing: cancel only notifies the listener and leaves the
- * dialog open, while sure notifies and then dismisses.
+ * Two-button dialog: each button notifies the listener, if one is set, and then dismisses.
  */
 public class MakePhoneDialog extends Dialog implements View.OnClickListener {
 
@@ -27,6 +26,7 @@ public class MakePhoneDialog extends Dialog implements View.OnClickListener {
             case R.id.ll_dismiss:
                 if (makePhoneListener != null)
                     makePhoneListener.onCancel();
+                dismiss();
                 break;
             case R.id.ll_sure:
                 if (makePhoneListener != null)

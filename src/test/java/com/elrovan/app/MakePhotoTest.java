@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.*;
 import com.blankj.utilcode.util.SPUtils;
 import com.elrovan.app.activity.*;
 import com.elrovan.app.bean.MediaBean;
+import com.elrovan.app.bean.fixImage.FreeBean;
 import com.elrovan.app.bean.v2.RecordsBean;
 import com.elrovan.app.fragment.SubFragment;
 import com.elrovan.app.weight.VipDiscountDialog;
@@ -55,6 +56,9 @@ public class MakePhotoTest extends AppTestBase {
         newUser();
         ActivityController<SelectPhotoActivity> grid = fromGrid(7);
         SelectPhotoActivity viewer = grid.get();
+        MakePhoneDialog tip = waitForDialog(MakePhoneDialog.class);
+        tip.dismissLayout.performClick();
+        assertFalse("取消 closes the daily tip", tip.isShowing());
         shows(viewer, viewer.initialIndex, "漫画少女", "免费试用(2)");
         viewer.recycler.scrollBy(0, 100);
         viewer.recycler.fling(0, 6000);
@@ -176,6 +180,13 @@ public class MakePhotoTest extends AppTestBase {
         result.ll_save_photo.performClick();
         waitFor("video saved", () -> "已保存至系统相册".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, album(Video.Media.EXTERNAL_CONTENT_URI, "video"));
+
+        result.presenter.api().activatePackage(Map.of("packageId", "1001")).blockingFirst();
+        tap(viewer.recycler, viewer.initialIndex).findViewById(R.id.ll_select_photo).performClick();
+        next(AllPhotoActivity.class);
+        make(photo);
+        FreeBean left = result.presenter.api().getFreeCount().blockingFirst().getData();
+        assertEquals("a member's make spends no free or ad use", "2 3", left.getNumNoAd() + " " + left.getNumAd());
     }
 
     /** A new user: the splash's agreement and login, MainActivity's login and free counts. */

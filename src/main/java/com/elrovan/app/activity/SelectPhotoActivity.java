@@ -243,6 +243,7 @@ public class SelectPhotoActivity extends BaseActivity {
                 } else {
 
                     selectedBanner = obj;
+                    UserManager2.getInstance().setMakeType(-1);
                     requestStoragePermission();
                 }
             }
@@ -396,6 +397,7 @@ public class SelectPhotoActivity extends BaseActivity {
                 } else {
 
                     selectedRecord = record;
+                    UserManager2.getInstance().setMakeType(-1);
                     requestStoragePermission();
                 }
 

@@ -6,8 +6,8 @@
  * data points at, as small placeholders: generated PNGs, the tiny placeholder.mp4 beside this
  * file, the photos users upload. Effects are not rendered: a finished job's result is the photo
  * that was uploaded, or for a video effect the placeholder video. Billing is a stand-in too: orders
- * are created unpaid; a VIP order becomes paid when the payment stand-in (PayTask) sends its notice
- * to pay/notify, as the payment service does.
+ * are created unpaid; a VIP or top-up order becomes paid when the payment stand-in (PayTask) sends
+ * its notice to pay/notify, as the payment service does.
  *
  * Start: java -cp <classes>:<gson.jar> server.StubServer [port]   (default 8080, on 127.0.0.1)
  * In tests: StubServer.start(0), then System.setProperty("app.base_url", "http://127.0.0.1:" + port + "/").
@@ -47,6 +47,7 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.BiFunction;
+import java.util.stream.Collectors;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -71,6 +72,8 @@ public class StubServer {
         LocalDateTime memberUntil;
         int numNoAd, numAd, draws;
         List<String> packages = new ArrayList<>();
+        /** VIP goods this user has paid for: a one-time (disposable) price is not offered again. */
+        List<String> paidGoods = new ArrayList<>();
         List<Map<String, Object>> coupons = new ArrayList<>();
         List<Map<String, Object>> orders = new ArrayList<>();
     }
@@ -121,8 +124,8 @@ public class StubServer {
     private final Map<String, Job> jobs = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
-    /** Unpaid VIP orders by orderId: {user, goods}. */
-    private final Map<String, Object[]> vipOrders = new HashMap<>();
+    /** Unpaid orders by orderId: a VIP order's {user, goods}, a top-up's {user, listing, coupon or null}. */
+    private final Map<String, Object[]> unpaidOrders = new HashMap<>();
     private int nextUser = 1, nextJob = 1000, nextCoupon = 1, nextOrder = 1;
 
     private StubServer(int port) throws IOException {
@@ -136,7 +139,7 @@ public class StubServer {
         routes.put("/user/package", StubServer::activatePackage);
         routes.put("/user/bindPhone", StubServer::bindPhone);
         routes.put("/vip/window", (s, r) -> s.seed.get("vipWindowType").getAsString());
-        routes.put("/vip/prices", (s, r) -> map("vipPriceVos", s.seed.get("vipPrices")));
+        routes.put("/vip/prices", StubServer::vipPrices);
         routes.put("/vip/order", StubServer::vipOrder);
         routes.put("/pay/notify", StubServer::payNotify);
         routes.put("/home/banners", StubServer::banners);
@@ -148,7 +151,7 @@ public class StubServer {
         routes.put("/draw/turntable", StubServer::turntable);
         routes.put("/draw/count", (s, r) -> (double) r.user().draws);
         routes.put("/draw/luck", StubServer::draw);
-        routes.put("/coupon/list", (s, r) -> r.user().coupons);
+        routes.put("/coupon/list", (s, r) -> r.user().coupons.stream().filter(c -> (int) c.get("couponStatus") == 0).collect(Collectors.toList()));
         routes.put("/card/info", (s, r) -> s.seed.get("card"));
         routes.put("/card/order", StubServer::cardOrder);
         routes.put("/card/orders", (s, r) -> r.user().orders);
@@ -459,22 +462,46 @@ public class StubServer {
         return userJson(u, r);
     }
 
+    /** The price list; a one-time (disposable) price is left out for a user who has paid for it. */
+    private Object vipPrices(Req r) {
+        User u = r.token == null ? null : usersByToken.get(r.token);
+        JsonArray prices = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("vipPrices")) {
+            JsonObject p = e.getAsJsonObject();
+            if (u == null || !p.get("disposable").getAsBoolean() || !u.paidGoods.contains(p.get("id").getAsString())) prices.add(p);
+        }
+        return map("vipPriceVos", prices);
+    }
+
     private Object vipOrder(Req r) {
         User u = r.user();
         JsonObject goods = find("vipPrices", "id", String.valueOf(r.num("goodsId", -1)));
         if (goods == null) throw new ApiError(500, "商品不存在");
-        Map<String, Object> order = order(u, goods.get("price").getAsString(), "会员-" + goods.get("timeString").getAsString());
-        vipOrders.put((String) order.get("orderId"), new Object[]{u, goods});
-        order.put("trademsg", order.get("trademsg") + "&notify_url=" + r.base + "pay/notify");
-        return order;
+        return order(r, u, goods.get("price").getAsString(), "会员-" + goods.get("timeString").getAsString(), goods, null);
     }
 
-    /** The payment service's notice of a paid VIP order: the membership grows by the goods' time, at most to PERMANENT. */
+    /**
+     * The payment service's notice of a paid order. A top-up is listed as settled and its coupon is
+     * used; a VIP order grows the membership by the goods' time, at most to PERMANENT.
+     */
+    @SuppressWarnings("unchecked")
     private Object payNotify(Req r) {
-        Object[] paid = vipOrders.remove(String.valueOf(r.str("out_trade_no")));
+        Object[] paid = unpaidOrders.remove(String.valueOf(r.str("out_trade_no")));
         if (paid == null) throw new ApiError(500, "订单不存在");
         User u = (User) paid[0];
+        if (paid[1] instanceof Map) {
+            Map<String, Object> listing = (Map<String, Object>) paid[1];
+            listing.put("qyOrderState", 0);
+            listing.put("payTime", now());
+            u.orders.add(0, listing);
+            if (paid[2] != null) {
+                ((Map<String, Object>) paid[2]).put("couponStatus", 1);
+                ((Map<String, Object>) paid[2]).put("updateTime", now());
+            }
+            return "success";
+        }
         JsonObject goods = (JsonObject) paid[1];
+        u.paidGoods.add(goods.get("id").getAsString());
         LocalDateTime from = isMember(u) ? u.memberUntil : LocalDateTime.now();
         LocalDateTime until = from.plus(goods.get("vipTime").getAsInt(), ChronoUnit.valueOf(goods.get("vipTimeType").getAsString() + "S"));
         LocalDateTime max = LocalDateTime.parse(PERMANENT, TIME);
@@ -482,12 +509,13 @@ public class StubServer {
         return "success";
     }
 
-    /** An unpaid order: the payment SDK's order string for it. */
-    private Map<String, Object> order(User u, String amount, String subject) {
+    /** An unpaid order, kept until its paid notice: the payment SDK's order string for it. */
+    private Map<String, Object> order(Req r, User u, String amount, String subject, Object what, Object coupon) {
         String orderId = "EV" + System.currentTimeMillis() + (nextOrder++);
         String trademsg = "app_id=stub&method=alipay.trade.app.pay&charset=utf-8&timestamp=" + now()
                 + "&biz_content=" + gson.toJson(map("out_trade_no", orderId, "total_amount", amount, "subject", subject))
-                + "&user_id=" + u.id;
+                + "&user_id=" + u.id + "&notify_url=" + r.base + "pay/notify";
+        unpaidOrders.put(orderId, new Object[]{u, what, coupon});
         return map("orderId", orderId, "trademsg", trademsg);
     }
 
@@ -655,8 +683,8 @@ public class StubServer {
         if (sku == null) throw new ApiError(500, "商品不存在");
         int price = sku.get("price").getAsInt();
         int couponId = r.num("couponId", 0), couponPrice = 0;
+        Map<String, Object> coupon = null;
         if (couponId != 0) {
-            Map<String, Object> coupon = null;
             for (Map<String, Object> c : u.coupons) if ((int) c.get("id") == couponId) coupon = c;
             if (coupon == null || (int) coupon.get("couponType") != 1 || (int) coupon.get("couponStatus") != 0) {
                 throw new ApiError(500, "优惠券不可用");
@@ -664,13 +692,14 @@ public class StubServer {
             if (price < (int) coupon.get("couponTerm")) throw new ApiError(500, "未满足优惠券使用条件");
             couponPrice = (int) coupon.get("couponPrice");
         }
-        Map<String, Object> order = order(u, String.valueOf(price - couponPrice), sku.get("goodsName").getAsString());
-        u.orders.add(0, map("id", nextOrder - 1, "orderId", order.get("orderId"), "userId", u.id, "chargeAccount", account,
+        Map<String, Object> listing = map("id", nextOrder, "orderId", null, "userId", u.id, "chargeAccount", account,
                 "goodsId", String.valueOf(skuId), "productName", sku.get("goodsName").getAsString(),
                 "iconImg", r.base + "files/img/card" + card.get("id").getAsInt() + ".png",
                 "productPrice", price, "costPrice", price, "couponId", couponId, "couponPrice", couponPrice,
                 "price", price - couponPrice, "createTime", now(), "orderState", 0, "orderType", 1,
-                "qyOrderState", 1, "alitradeno", null, "payTime", null, "finishTime", null));
+                "qyOrderState", 1, "alitradeno", null, "payTime", null, "finishTime", null);
+        Map<String, Object> order = order(r, u, String.valueOf(price - couponPrice), sku.get("goodsName").getAsString(), listing, coupon);
+        listing.put("orderId", order.get("orderId"));
         return order;
     }
 }

@@ -13,6 +13,8 @@ import androidx.annotation.NonNull;
 import com.fusion.app.R;
 import com.elrovan.app.bean.VipBean;
 
+import java.math.BigDecimal;
+
 /**
  * Offer dialog for a single VIP price. Buy and close only notify the listener and never dismiss
  * the dialog themselves.
@@ -69,8 +71,8 @@ public class VipSuperDialog extends Dialog {
         if (vipPrice != null) {
             oldPriceText.setText("" + vipPrice.getOriginalPrice());
             oldPriceText2.setText("" + vipPrice.getOriginalPrice());
-            // Both prices must parse as numbers, or parseDouble throws here.
-            double yh = Double.parseDouble(vipPrice.getOriginalPrice()) - Double.parseDouble(vipPrice.getPrice());
+            // Both prices must parse as numbers, or BigDecimal throws here; the difference is exact.
+            double yh = new BigDecimal(vipPrice.getOriginalPrice()).subtract(new BigDecimal(vipPrice.getPrice())).doubleValue();
 
             // Discounts above 1 are shown cut down to an integer: 99 − 68.5 = 30.5 shows "30".
             // Values of 1 or less keep the decimal form: 0.5 shows "0.5", and exactly 1 shows

@@ -62,7 +62,8 @@ public class MembershipTest extends AppTestBase {
         // the server's window type ("1"): the one-off price
         VipDiscountDialog discount = showing(() -> main.vipDiscountDialog);
         assertEquals("9.9", discount.priceText.getText().toString());
-        assertEquals("29.9", discount.oldPriceText.getText().toString());
+        assertEquals("19.9", discount.oldPriceText.getText().toString());
+        assertEquals("10 （已优惠¥10)", discount.discountText.getText() + " " + discount.priceText2.getText());
         discount.buyLayout.performClick();
         message("支付失败").button.performClick();
         assertTrue(ShadowLog.getLogsForTag("event").stream().anyMatch(l -> l.msg.startsWith("vip_failed=")));
@@ -92,16 +93,28 @@ public class MembershipTest extends AppTestBase {
         message("支付成功");
         // type "2" also asked for the draw count: the draw wheel follows with the server's count
         waitFor("draw wheel", () -> main.turntableDialog != null && main.turntableDialog.countText.getText().toString().equals("1"));
+        settle(30); // the price list asked for after paying: the paid one-time price is not offered again
+        assertSame(single, main.singleVipDialog);
 
         // the app opened again by the member: no reminder
         MainActivity again = startMain().get();
         waitFor("started", () -> again.updateDialog != null);
         assertFalse(FlagStore.isShowing("live"));
+
+        // a new user pays window type "1"'s one-time price: it is not offered again
+        SPUtils.getInstance().clear(true);
+        MainActivity other = startMain().get();
+        VipDiscountDialog offer = showing(() -> other.vipDiscountDialog);
+        offer.buyLayout.performClick();
+        waitFor("paid", () -> !offer.isShowing());
+        settle(30);
+        assertSame(offer, other.vipDiscountDialog);
     }
 
     @Test
     public void vipActivityListsMarksAndPaysTheChosenPrice() {
         startMain();
+        waitFor("reminder", () -> FlagStore.isShowing("live"));
         VipActivity vip = Robolectric.buildActivity(VipActivity.class).setup().get();
         waitFor("prices", () -> vip.adapter.getItemCount() == 5 && vip.recycler.getChildCount() > 1);
         View month = row(vip.recycler, 1);
@@ -115,6 +128,7 @@ public class MembershipTest extends AppTestBase {
         vip.buyLayout.performClick();
         assertEquals("恭喜您成为会员，有效期至：" + LocalDate.now().plusMonths(1), message("支付成功").messageText.getText().toString());
         assertTrue(SPUtils.getInstance().getString(AppKeys.KEY_USER_INFO).contains("\"member\":true"));
+        assertFalse(FlagStore.isShowing("live"));
     }
 
     @Test

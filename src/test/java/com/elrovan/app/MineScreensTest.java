@@ -167,9 +167,9 @@ public class MineScreensTest extends AppTestBase {
         assertEquals(View.VISIBLE, coupons.ll_empty.getVisibility());
         assertEquals(0, coupons.couponAdapter.getItemCount());
 
-        // The user's lucky draw gives the coupon; when it wins nothing, another new user draws.
+        // The user's lucky draw gives a top-up coupon; when it wins none, another new user draws.
         DrawBean prize = new LuckDialog(coupons, new ArrayList<>()).requestDraw();
-        for (int users = 1; prize.getTurntableCoupon() == null && users < 10; users++) {
+        for (int users = 1; (prize.getTurntableCoupon() == null || prize.getTurntableCoupon().getCouponType() != 1) && users < 20; users++) {
             SPUtils.getInstance().clear(true); // a new install: another device, another user
             login();
             prize = new LuckDialog(coupons, new ArrayList<>()).requestDraw();
@@ -184,6 +184,17 @@ public class MineScreensTest extends AppTestBase {
         Intent topUp = next(PhoneBillActivity.class);
         assertEquals(won.getId() + "", topUp.getStringExtra("couponId"));
         assertEquals(won.getCouponPrice() + "", topUp.getStringExtra("couponPrice"));
+
+        // a paid top-up uses the coupon up: it is no longer offered
+        PhoneBillActivity bill = Robolectric.buildActivity(PhoneBillActivity.class, topUp).setup().get();
+        waitFor("the SKUs", () -> bill.recycler2.getChildCount() == 4);
+        bill.recycler2.getChildAt(3).performClick(); // 200元: above every coupon's threshold
+        bill.user_phone.setText("13912345678");
+        PayTask.nextResultStatus = "9000";
+        bill.ll_buy.performClick();
+        next(CouPonActivity.class);
+        coupons.ll_all.performClick();
+        waitFor("the coupon used", () -> coupons.couponAdapter.getItemCount() == 0);
     }
 
     @Test
@@ -219,7 +230,8 @@ public class MineScreensTest extends AppTestBase {
         assertEquals("1", orders.getStringExtra("orderType"));
         assertTrue(bill.isFinishing());
         CouPonActivity tab = Robolectric.buildActivity(CouPonActivity.class, orders).setup().get();
-        waitFor("the orders", () -> tab.orderAdapter != null && tab.recycler_order.getChildCount() == 2);
+        waitFor("the paid order alone", () -> tab.orderAdapter != null && tab.orderAdapter.getItemCount() == 1 && tab.recycler_order.getChildCount() == 1);
+        assertEquals("充值成功", text(tab.recycler_order, 0, R.id.tv_state));
         assertEquals("充值账号:13912345678", text(tab.recycler_order, 0, R.id.tv_account));
         assertEquals("充值面额:50", text(tab.recycler_order, 0, R.id.tv_money));
     }

@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.dialog.MessageDialog;
+import floating.FlagStore;
 import g4.AppKeys;
 import payment.PayResult;
 import presenters.MainPresenter;
@@ -36,8 +37,8 @@ import views.MainView;
 
 /**
  * VIP price list. A tap selects a price (the first one at start); buy creates an order for it and
- * pays with PayTask the way MainActivity does. Status "9000" reloads the user, anything else shows
- * the failure dialog.
+ * pays with PayTask the way MainActivity does. Status "9000" dismisses the reminder float and reloads
+ * the user, anything else shows the failure dialog.
  */
 public class VipActivity extends BaseActivity<MainPresenter> implements MainView {
 
@@ -56,6 +57,9 @@ public class VipActivity extends BaseActivity<MainPresenter> implements MainView
             payResult.getResult();
             if (TextUtils.equals(payResult.getResultStatus(), "9000")) {
                 showLoading();
+                if (FlagStore.isShowing("live")) {
+                    FlagStore.dismiss("live");
+                }
                 presenter.getUserInfo();
             } else {
                 AppUtils.reportEvent(getApplicationContext(), "vip_failed", payResult.toString());

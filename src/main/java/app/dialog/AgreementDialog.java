@@ -3,7 +3,10 @@ package app.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.text.method.ScrollingMovementMethod;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -12,10 +15,13 @@ import androidx.annotation.NonNull;
 
 import com.fusion.app.R;
 
+import util.AppUtils;
+
 /**
  * Title, scrollable content and two buttons. The buttons only notify the listener; callers
  * dismiss. Style 0 centres the content (a short message); any other style keeps it left-aligned
- * (a long agreement text). All setters return this, so they chain.
+ * (a long agreement text). 《用户协议》 and 《隐私政策》 in the content open the server's pages.
+ * All setters return this, so they chain.
  */
 public class AgreementDialog extends Dialog implements View.OnClickListener {
 
@@ -99,12 +105,27 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
         confirmButton = findViewById(R.id.tv_confirm);
         cancelButton = findViewById(R.id.tv_cancel);
         titleText.setText(title);
-        contentText.setText(content);
+        SpannableString text = new SpannableString(content);
+        linkPage(text, "《用户协议》", "yhxy");
+        linkPage(text, "《隐私政策》", "yszc");
+        contentText.setText(text);
         contentText.setGravity(style == 0 ? Gravity.CENTER : Gravity.START);
-        contentText.setMovementMethod(new ScrollingMovementMethod());
+        contentText.setMovementMethod(LinkMovementMethod.getInstance());
         confirmButton.setText(confirmText);
         cancelButton.setText(cancelText);
         confirmButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
+    }
+
+    /** Where the text names that page, a tap on the name opens the page stored under the key. */
+    private void linkPage(SpannableString text, String name, String key) {
+        int at = text.toString().indexOf(name);
+        if (at < 0) return;
+        text.setSpan(new ClickableSpan() {
+            @Override
+            public void onClick(@NonNull View widget) {
+                AppUtils.openConfigPage(getContext(), key);
+            }
+        }, at, at + name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.elrovan.app.activity.SplashActivity;
@@ -30,6 +32,11 @@ public class LaunchTest extends AppTestBase {
         for (String key : new String[]{"yhxy", "yszc", "hyxy", "xzlj", "kfdh"}) {
             assertFalse(key, "".equals(ConfigStore.getString(key, "")));
         }
+        Spanned text = (Spanned) dialog.contentText.getText();
+        int at = text.toString().indexOf("《用户协议》");
+        text.getSpans(at, at + 1, ClickableSpan.class)[0].onClick(dialog.contentText);
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " " + ConfigStore.getString("yhxy", ""), page.getAction() + " " + page.getDataString());
         dialog.findViewById(R.id.tv_confirm).performClick();
         waitFor("MainActivity", () -> startedMain());
         assertTrue(SPUtils.getInstance().getBoolean(AppKeys.KEY_AGREEMENT));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.Menu;
 
@@ -41,26 +40,20 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void backOnceWarnsTwiceWithinTwoSecondsExits() {
-        SystemClock.setCurrentTimeMillis(1_765_000_000_000L); // a phone's wall clock, not Robolectric's near-zero one
+    public void backOnceWarnsTwiceWithinTwoSecondsExits() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle(2);
-        int exitStatus = exitStatusOf(() -> backTwice(main));
-        assertTrue(main.isFinishing());
-        assertEquals(0, exitStatus);
-    }
-
-    private static void backTwice(MainActivity main) {
         back(main);
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
 
-        settle(25); // 2.5 s later the first press has expired: warn again
+        Thread.sleep(2100); // exitApp reads the wall clock: 2.1 s later the first press has expired, warn again
         ShadowToast.reset();
         back(main);
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
-        back(main);
+        assertEquals(0, exitStatusOf(() -> back(main)));
+        assertTrue(main.isFinishing());
     }
 
     private static void back(MainActivity main) {

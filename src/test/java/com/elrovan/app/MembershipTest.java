@@ -40,6 +40,7 @@ import app.dialog.SingleVipDialog;
 import app.dialog.UpdateDialog;
 import floating.FlagStore;
 import g4.AppKeys;
+import g4.ConfigStore;
 
 public class MembershipTest extends AppTestBase {
 
@@ -100,15 +101,17 @@ public class MembershipTest extends AppTestBase {
         MainActivity again = startMain().get();
         waitFor("started", () -> again.updateDialog != null);
         assertFalse(FlagStore.isShowing("live"));
+    }
 
-        // a new user pays window type "1"'s one-time price: it is not offered again
-        SPUtils.getInstance().clear(true);
-        MainActivity other = startMain().get();
-        VipDiscountDialog offer = showing(() -> other.vipDiscountDialog);
+    @Test
+    public void aPaidOneTimeOfferIsNotOfferedAgain() {
+        MainActivity main = startMain().get();
+        VipDiscountDialog offer = showing(() -> main.vipDiscountDialog);
+        PayTask.nextResultStatus = "9000";
         offer.buyLayout.performClick();
         waitFor("paid", () -> !offer.isShowing());
-        settle(30);
-        assertSame(offer, other.vipDiscountDialog);
+        settle(30); // the price list asked for after paying, with window type "1"
+        assertSame(offer, main.vipDiscountDialog);
     }
 
     @Test
@@ -122,6 +125,10 @@ public class MembershipTest extends AppTestBase {
         month.performClick();
         waitFor("marked", () -> row(vip.recycler, 1).findViewById(R.id.ll_vip_item).getLayoutParams().width
                 > row(vip.recycler, 0).findViewById(R.id.ll_vip_item).getLayoutParams().width);
+        ConfigStore.save("hyxy", "http://127.0.0.1:" + server.getPort() + "/pages/hyxy.html"); // as the splash stores it
+        vip.findViewById(R.id.tv_hyxy).performClick();
+        Intent page = shadowOf(vip).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " " + ConfigStore.getString("hyxy", ""), page.getAction() + " " + page.getDataString());
         vip.buyLayout.performClick();
         message("支付失败").button.performClick();
         PayTask.nextResultStatus = "9000";

@@ -139,6 +139,9 @@ public class MineScreensTest extends AppTestBase {
         login();
         CustomerServiceActivity service = Robolectric.buildActivity(CustomerServiceActivity.class).setup().get();
         assertEquals("400-800-1234", service.tv_tel.getText().toString());
+        service.ll_call.performClick();
+        Intent dial = next(i -> Intent.ACTION_DIAL.equals(i.getAction()));
+        assertEquals("tel:400-800-1234", dial.getDataString());
         service.ll_online.performClick();
         OnlinActivity chat = open(OnlinActivity.class);
         assertTrue(shadowOf(chat.webview).getLastLoadedUrl().startsWith("https://web.jiaxincloud.com/onekey.html"));

@@ -1,5 +1,7 @@
 package com.elrovan.app.activity;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -90,6 +92,9 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
             case R.id.ll_online:
 
                 ActivityUtils.startActivity(OnlinActivity.class);
+                break;
+            case R.id.ll_call:
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber)));
                 break;
         }
     }

@@ -85,6 +85,7 @@ public class VipActivity extends BaseActivity<MainPresenter> implements MainView
         toolbarName = findViewById(R.id.toolbar_name);
         toolbarName.setText("开通会员");
         findViewById(R.id.ll_left_back).setOnClickListener(v -> finish());
+        findViewById(R.id.tv_hyxy).setOnClickListener(v -> AppUtils.openConfigPage(this, "hyxy"));
 
         adapter = new VipAdapter(prices);
         recycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));

@@ -334,10 +334,16 @@ public class LuckDialog extends Dialog implements View.OnClickListener {
                     // Ids are 1-based, so id 3 selects cellIds[2].
                     selectedIndex = drawBean.getId() - 1;
                 }
-                drawCount = requestDrawCount();
-                Message message = Message.obtain();
-                message.what = 100;
-                handler.sendMessage(message);
+                // The count is fetched off the main thread, as in onCreate.
+                TaskExecutor.getInstance().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        drawCount = requestDrawCount();
+                        Message message = Message.obtain();
+                        message.what = 100;
+                        handler.sendMessage(message);
+                    }
+                });
 
                 Message message1 = Message.obtain();
                 message1.what = 200;

@@ -1,5 +1,6 @@
 // Stand-in for the Pangle (CSJ) ad SDK, com.bytedance.sdk.openadsdk: only what the app calls.
-// TTAdSdk: init always succeeds (reported on the main thread); the ad manager works with or without init.
+// TTAdSdk: init succeeds (reported on the main thread) unless a test sets initFailure; the ad manager
+// works with or without init.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -8,10 +9,14 @@ import android.os.Looper;
 
 public class TTAdSdk {
     private static final TTAdManager MANAGER = new TTAdManager();
+    /** Message init fails with (code 4000); null = init succeeds. For tests only. */
+    public static volatile String initFailure = null;
 
     public static void init(Context context, TTAdConfig config, InitCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (callback != null) {
+            if (callback != null && initFailure != null) {
+                callback.fail(4000, initFailure);
+            } else if (callback != null) {
                 callback.success();
             }
         });

@@ -320,6 +320,10 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
     @Override
     @RequiresApi(api = Build.VERSION_CODES.N)
     public void onUpdate(UpdateBean data) {
+        // Each resume checks again: the dialog of the last check is closed first.
+        if (updateDialog != null) {
+            updateDialog.dismiss();
+        }
         updateDialog = new UpdateDialog(MainActivity.this);
         int value = com.blankj.utilcode.util.AppUtils.getAppVersionCode();
         if (value >= data.getVersion()) {

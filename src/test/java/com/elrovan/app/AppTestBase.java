@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.alipay.sdk.app.PayTask;
 import com.blankj.utilcode.util.SPUtils;
 import com.bumptech.glide.Glide;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,6 +59,7 @@ public abstract class AppTestBase {
         UserManager2.getInstance().setMakeType(-1);
         UserManager2.getInstance().setMakeFailedFlag(0);
         PayTask.nextResultStatus = "6001";
+        TTAdSdk.initFailure = null;
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
     }

@@ -10,6 +10,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.elrovan.app.activity.SplashActivity;
 import com.fusion.app.R;
 
@@ -18,9 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
+
 import app.dialog.AgreementDialog;
 import g4.AppKeys;
 import g4.ConfigStore;
+import http.HttpManager;
 
 public class LaunchTest extends AppTestBase {
 
@@ -48,6 +52,25 @@ public class LaunchTest extends AppTestBase {
         waitFor("MainActivity again", () -> startedMain());
         for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
             assertFalse(shown instanceof AgreementDialog);
+        }
+    }
+
+    @Test
+    public void firstLaunchOfflineClosesTheAgreementAndStillOpensMain() throws Exception {
+        String base = System.getProperty(HttpManager.BASE_URL_PROPERTY);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty(HttpManager.BASE_URL_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        }
+        TTAdSdk.initFailure = "network error";
+        try {
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            AgreementDialog dialog = waitForDialog(AgreementDialog.class);
+            dialog.findViewById(R.id.tv_confirm).performClick();
+            waitFor("MainActivity", () -> startedMain());
+            assertFalse(dialog.isShowing());
+            assertFalse(SPUtils.getInstance().getBoolean(AppKeys.KEY_AGREEMENT));
+        } finally {
+            System.setProperty(HttpManager.BASE_URL_PROPERTY, base);
         }
     }
 

@@ -107,6 +107,18 @@ public class MakePhotoTest extends AppTestBase {
 
         row.findViewById(R.id.ll_select_photo).performClick();
         next(VipActivity.class);
+
+        // the ad watched, then storage refused: not asked again each time the screen comes back
+        app.denyPermissions(STORAGE);
+        ActivityController<SelectPhotoActivity> screen = fromGrid(1);
+        SelectPhotoActivity adViewer = screen.get();
+        tap(adViewer.recycler, adViewer.initialIndex).findViewById(R.id.ll_select_free).performClick();
+        waitFor("asked after the ad", () -> shadowOf(adViewer).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest refused = shadowOf(adViewer).getLastRequestedPermission();
+        adViewer.onRequestPermissionsResult(refused.requestCode, refused.requestedPermissions, new int[]{-1, -1});
+        waitForDialog(AgreementDialog.class).cancelButton.performClick();
+        screen.pause().resume();
+        assertSame("a refusal is not asked again", refused, shadowOf(adViewer).getLastRequestedPermission());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.ValueCallback;
+import android.webkit.WebSettings;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -145,6 +146,7 @@ public class MineScreensTest extends AppTestBase {
         service.ll_online.performClick();
         OnlinActivity chat = open(OnlinActivity.class);
         assertTrue(shadowOf(chat.webview).getLastLoadedUrl().startsWith("https://web.jiaxincloud.com/onekey.html"));
+        assertEquals("no http content in the https page", WebSettings.MIXED_CONTENT_NEVER_ALLOW, chat.webview.getSettings().getMixedContentMode());
 
         List<Uri[]> answers = new ArrayList<>();
         ValueCallback<Uri[]> callback = answers::add;

@@ -149,10 +149,10 @@ public class MakeActivity extends BaseActivity<MakePresenter> implements MakeVie
     @Override
     public void onError(String msg) {
         // For messages containing 600 or 700, only the text after the first "--" is shown;
-        // "600--Busy" shows "Busy".
+        // "600--Busy" shows "Busy", and a message without "--" is shown whole.
         if (msg.contains("600") || msg.contains("700")) {
             int index = msg.indexOf("--");  // 找到分隔符的位置
-            String cleanErrorMessage = msg.substring(index + 2);
+            String cleanErrorMessage = index < 0 ? msg : msg.substring(index + 2);
             showToast( cleanErrorMessage);
         } else {
             showToast( msg);
@@ -272,6 +272,7 @@ public class MakeActivity extends BaseActivity<MakePresenter> implements MakeVie
 
                     @Override
                     public void onConfirm() {
+                        exitDialog.dismiss();
                         finish();
                     }
                 });

@@ -82,9 +82,9 @@ public class OnlinActivity extends BaseActivity implements View.OnClickListener 
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(false);
 
-        // 允许加载混合内容
+        // 不加载混合内容：https 页面里的 http 资源一律不加载
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webview.loadUrl("https://web.jiaxincloud.com/onekey.html?id=YOUR_APP_ID&appName=YOUR_APP_NAME&appChannel=20002");

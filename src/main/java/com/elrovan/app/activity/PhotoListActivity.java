@@ -122,7 +122,11 @@ public class PhotoListActivity extends BaseActivity<PhotoListPresenter> implemen
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Clear before reloading so the page 1 result is not appended after the old rows.
+                // The grid is told at once, so it never shows rows that the list no longer holds.
                 records.clear();  // 清空旧数据
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 pageNum = 1;  // 重置页码
                 loadData();
                 swipeRefreshLayout.finishRefresh();
@@ -133,10 +137,10 @@ public class PhotoListActivity extends BaseActivity<PhotoListPresenter> implemen
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Increase the page before loadData because loadData reads pageNum. For example,
                 // after the first page pageNum becomes 2, which asks for records 11 to 20 at a
-                // page size of 10.
+                // page size of 10. Once the page asked for reaches total, nothing is left after it.
                 pageNum++;
                 loadData();
-                if (records.size() == total) {
+                if (pageNum * 10 >= total) {
                     swipeRefreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
                     swipeRefreshLayout.finishLoadMore();

@@ -79,8 +79,9 @@ public class SelectPhotoActivity extends BaseActivity {
     public int position; // 记录写真列表页面动图位置
 
     /**
-     * Set to 1 by the ad callbacks and reset to 0 only after permission is granted and
-     * AllPhotoActivity is opened. While it is 1, onResume starts the permission request again.
+     * Set to 1 by the ad callbacks and reset to 0 after permission is granted and AllPhotoActivity
+     * is opened, or while a refusal is shown (去开启 sets it back). While it is 1, onResume starts
+     * the permission request again.
      */
     public int rewardGranted = 0;  // 激励广告观看完标志 0 未观看 1 已观看
 
@@ -455,6 +456,10 @@ public class SelectPhotoActivity extends BaseActivity {
                             rewardGranted = 0;
 
                         } else {
+                            // A refusal pauses an ad flow: onResume asks again only after the
+                            // user chose to open the settings.
+                            int granted = rewardGranted;
+                            rewardGranted = 0;
                             AgreementDialog agreementDialog = new AgreementDialog(SelectPhotoActivity.this);
                             agreementDialog.setOutsideCancelable(false);
                             agreementDialog.setStyle(0);
@@ -467,6 +472,7 @@ public class SelectPhotoActivity extends BaseActivity {
                                 public void onConfirm() {
 
                                     agreementDialog.dismiss();
+                                    rewardGranted = granted;
 
                                     // 跳转系统设置开启权限
 

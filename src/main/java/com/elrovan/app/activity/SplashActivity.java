@@ -155,18 +155,24 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
     }
 
     /**
-     * Failure still runs initSdk, so the user reaches the ad and then MainActivity without a
-     * login; the agreement is not stored.
+     * Failure closes the agreement dialog and still runs initSdk, so the user reaches the ad and
+     * then MainActivity without a login; the agreement is not stored.
      */
     @Override
     public void onRequestFailed(String message) {
         hideLoading();
+        if (agreementDialog != null) {
+            agreementDialog.dismiss();
+        }
         initSdk();
     }
 
     @Override
     public void onRequestFailedWithCode(String code, String message) {
         hideLoading();
+        if (agreementDialog != null) {
+            agreementDialog.dismiss();
+        }
         initSdk();
     }
 
@@ -206,8 +212,8 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
     }
 
     /**
-     * The splash ad loads only from the success callback; on failure the SDK only logs, so this
-     * path does not leave the splash screen.
+     * The splash ad loads only from the success callback; on failure the app goes straight on to
+     * MainActivity.
      */
     public void initSdk() {
         //友盟初始化
@@ -228,6 +234,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
             @Override
             public void fail(int code, String msg) {
                 Logger.logTag("ttad","fail--"+code+"---"+msg);
+                jumpToMain(SplashActivity.this);
             }
 
             @Override

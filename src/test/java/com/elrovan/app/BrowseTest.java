@@ -90,6 +90,11 @@ public class BrowseTest extends AppTestBase {
         assertTabStyled(effects.tab_layout, 1, "视频", false);
         tap(effects.recycler_banner, 1);
         assertEquals(22, started().getIntExtra("bannerId", -1));
+
+        // the face page's view made again: its banners are shown again
+        main.get().getSupportFragmentManager().beginTransaction().detach(face).commitNow();
+        main.get().getSupportFragmentManager().beginTransaction().attach(face).commitNow();
+        waitFor("banners again", () -> face.recycler_banner.getAdapter() != null && face.recycler_banner.getAdapter().getItemCount() == 3);
     }
 
     @Test
@@ -97,10 +102,12 @@ public class BrowseTest extends AppTestBase {
         SubFragment sub = firstSub();
         // seed tab 101: effects 1..22 with groups 11, 12, 21 among them, 25 records, 11 a page
         assertRecords(sub.displayList, 11);
+        sub.recyclerView.scrollBy(0, 200);
         assertTrue(sub.swipeRefreshLayout.autoLoadMore());
         waitFor("page 2", () -> sub.displayList.size() == 24);
         idle(sub.swipeRefreshLayout);
         assertRecords(sub.displayList, 22);
+        assertTrue("the grid keeps its place", sub.recyclerView.computeVerticalScrollOffset() >= 200);
         assertTrue(sub.swipeRefreshLayout.autoLoadMore());
         waitFor("page 3", () -> sub.displayList.size() == 27);
         assertRecords(sub.displayList, 25);

@@ -122,6 +122,7 @@ public class MembershipTest extends AppTestBase {
         waitFor("prices", () -> vip.adapter.getItemCount() == 5 && vip.recycler.getChildCount() > 1);
         View month = row(vip.recycler, 1);
         assertEquals("¥30/月", ((TextView) month.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("a quarter of 68.8 a month", "22.9", ((TextView) row(vip.recycler, 2).findViewById(R.id.tv_money)).getText().toString());
         month.performClick();
         waitFor("marked", () -> row(vip.recycler, 1).findViewById(R.id.ll_vip_item).getLayoutParams().width
                 > row(vip.recycler, 0).findViewById(R.id.ll_vip_item).getLayoutParams().width);

@@ -46,8 +46,12 @@ public class FaceBannerAdapter extends BaseQuickAdapter<TopBannerBean, BaseViewH
 
         String url = item.getGroupImg1();
 
-        // Type 1 items and items with an empty URL get no image. The loader is picked by URL
-        // suffix, and anything not ending in gif or webp gets rounded corners of radius 50.
+        // Type 1 items and items with an empty URL get no image, so the image of the banner a row
+        // showed before is cleared. The loader is picked by URL suffix, and anything not ending in
+        // gif or webp gets rounded corners of radius 50.
+        if (item.getType() == 1 || TextUtils.isEmpty(url)) {
+            ImageLoader.loadImage(getContext(), null, ivBanner);
+        }
         if (item.getType() != 1) {
             if (TextUtils.isEmpty(url)) {
                 return;

@@ -95,6 +95,9 @@ public class SubAdapter extends BaseQuickAdapter<RecordsBean, BaseViewHolder> {
                         ImageLoader.loadImage(getContext(), url, ivImg);
 
                     }
+                } else {
+                    // no image: the one of the row this view showed before is cleared
+                    ImageLoader.loadImage(getContext(), url, ivImg);
                 }
                 // The title frame is hidden on an empty title and shown otherwise, so a recycled
                 // row never keeps the previous title visible.

@@ -17,6 +17,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.fusion.app.R;
 import com.elrovan.app.bean.VipBean;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 
 import log.Logger;
@@ -94,24 +96,25 @@ public class VipAdapter extends BaseQuickAdapter<VipBean.VipPriceVosBean, BaseVi
             case "DAY":// 按天算
                 tvTime.setText(item.getTimeString());
                 tvMoney.setText(item.getPrice());
+                tvPrice.setText("");
                 break;
             case "MONTH":// 按月算
-                // The price must parse as an integer or parseInt throws. The shown amount is per
-                // month with integer division; for example, "90" over 3 months gives 30 and "100"
-                // over 3 gives 33. Any count above 1 gets the 季卡 label.
+                // The shown amount is per month, cut to the price's own decimals; for example, "90"
+                // over 3 months gives 30, "100" over 3 gives 33 and "68.8" over 3 gives 22.9. Any
+                // count above 1 gets the 季卡 label.
                 int month = item.getVipTime();
-                int price = Integer.parseInt(item.getPrice());
+                BigDecimal price = new BigDecimal(item.getPrice());
                 if (month > 1) {
                     tvTime.setText("季卡");
                 } else {
                     tvTime.setText("月卡");
                 }
-                int money = price / month;
+                BigDecimal money = price.divide(BigDecimal.valueOf(month), RoundingMode.DOWN);
                 tvMoney.setText("" + money);
                 break;
             case "YEAR": // 按年
                 int year = item.getVipTime();
-                int yearPrice = 0;
+                BigDecimal yearPrice = BigDecimal.ZERO;
                 // vipTime 99 is the permanent plan and shows the full price. Other values show a
                 // monthly amount; for example, "240" for 2 years gives 240 / 24 = 10.
                 if (year == 99) {
@@ -119,7 +122,7 @@ public class VipAdapter extends BaseQuickAdapter<VipBean.VipPriceVosBean, BaseVi
                     tvTime.setText("永久");
                 } else {
                     tvTime.setText("年卡");
-                    yearPrice = (Integer.parseInt(item.getPrice())) / (year * 12);
+                    yearPrice = new BigDecimal(item.getPrice()).divide(BigDecimal.valueOf(year * 12), RoundingMode.DOWN);
                     tvMoney.setText("" + yearPrice);
                 }
                 break;
@@ -127,7 +130,7 @@ public class VipAdapter extends BaseQuickAdapter<VipBean.VipPriceVosBean, BaseVi
         }
 
         // This switch reads the label set above, so the strings in both switches must stay
-        // identical. DAY rows never get tvPrice text here.
+        // identical. DAY rows get an empty tvPrice above.
         if (!item.getVipTimeType().equals("DAY")) {
             String s = tvTime.getText().toString();
             switch (s) {

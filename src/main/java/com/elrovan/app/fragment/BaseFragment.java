@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +24,8 @@ import presenters.BasePresenter;
 import views.BaseView;
 
 import log.Logger;
+
+import util.ToastUtils;
 
 /**
  * Base for fragments that own a presenter of type T and a ButterKnife binding. Subclasses supply
@@ -50,7 +51,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
 
     /**
      * Reuses one Toast, so a new message replaces the text on screen instead of queueing another
-     * toast.
+     * toast. If that fails (e.g. off the main thread), a new toast is posted to the main thread.
      */
     @SuppressLint("ShowToast")
     public void showToast(String msg) {
@@ -64,9 +65,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
             toast.show();
         } catch (Exception e) {
             e.printStackTrace();
-            Looper.prepare();
-            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            ToastUtils.show(context, msg);
         }
     }
 

@@ -137,8 +137,9 @@ public class FaceFragment extends BaseFragment<HomePresenter> implements HomeVie
             list.add(bean);
         }
         // Later calls reuse the adapter and only swap in the new list, keeping the layout manager
-        // and callback.
-        if (bannerAdapter != null) {
+        // and callback, as long as the list shown is the one the adapter was set on (a recreated
+        // view gets a new adapter).
+        if (bannerAdapter != null && recycler_banner.getAdapter() == bannerAdapter) {
             bannerAdapter.setNewInstance(list);
             bannerAdapter.notifyDataSetChanged();
         } else {

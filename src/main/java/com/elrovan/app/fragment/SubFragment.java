@@ -137,8 +137,12 @@ public class SubFragment extends BaseFragment<SubPresenter> implements SubView {
                         Logger.log("sub1x1---" + size + "--" + displayList.size());
                     }
                     Logger.log("sub1---" + size + "--" + displayList.size());
-                    // Each message installs a new adapter and layout manager over the whole
-                    // displayList.
+                    // The first message installs the adapter and layout manager over displayList;
+                    // later pages only tell the adapter, so the grid keeps its scroll position.
+                    if (adapter != null && recyclerView.getAdapter() == adapter) {
+                        adapter.notifyDataSetChanged();
+                        break;
+                    }
                     adapter = new SubAdapter(displayList, getActivity());
                     StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                     recyclerView.setLayoutManager(layoutManager);
@@ -241,9 +245,12 @@ public class SubFragment extends BaseFragment<SubPresenter> implements SubView {
         swipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // Starts again from page 1 with an empty list. The header is finished at once, not
-                // when the data arrives.
+                // Starts again from page 1 with an empty list, which the grid is told of at once. The
+                // header is finished at once, not when the data arrives.
                 displayList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 pageNum = 1;
                 loadData();
                 swipeRefreshLayout.finishRefresh();

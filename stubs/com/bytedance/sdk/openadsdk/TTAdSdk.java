@@ -14,10 +14,12 @@ public class TTAdSdk {
 
     public static void init(Context context, TTAdConfig config, InitCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (callback != null && initFailure != null) {
-                callback.fail(4000, initFailure);
-            } else if (callback != null) {
-                callback.success();
+            if (callback != null) {
+                if (initFailure != null) {
+                    callback.fail(4000, initFailure);
+                } else {
+                    callback.success();
+                }
             }
         });
     }

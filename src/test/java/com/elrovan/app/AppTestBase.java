@@ -19,11 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import floating.FlagStore;
 import g4.UserManager2;
+import http.HttpManager;
 import server.StubServer;
 
 /**
@@ -125,6 +128,19 @@ public abstract class AppTestBase {
             System.setSecurityManager(before);
         }
         return status[0];
+    }
+
+    /** Runs the action with the app's requests sent to a closed port, as with no network. */
+    public static void offline(Runnable action) throws IOException {
+        String base = System.getProperty(HttpManager.BASE_URL_PROPERTY);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty(HttpManager.BASE_URL_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        }
+        try {
+            action.run();
+        } finally {
+            System.setProperty(HttpManager.BASE_URL_PROPERTY, base);
+        }
     }
 
     @SuppressWarnings("unchecked")

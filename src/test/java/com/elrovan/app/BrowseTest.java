@@ -27,8 +27,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-import http.HttpManager;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -178,18 +175,12 @@ public class BrowseTest extends AppTestBase {
         assertEquals("toolbar shows once scrolled", View.VISIBLE, list.ll_base_tool.getVisibility());
 
         // a refresh that gets no answer: the grid shows what the list holds, nothing
-        String base = System.getProperty(HttpManager.BASE_URL_PROPERTY);
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty(HttpManager.BASE_URL_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort() + "/");
-        }
-        try {
+        offline(() -> {
             assertTrue(list.swipeRefreshLayout.autoRefresh());
             idle(list.swipeRefreshLayout);
             settle(5);
             assertEquals(0, list.recyclerView.getChildCount());
-        } finally {
-            System.setProperty(HttpManager.BASE_URL_PROPERTY, base);
-        }
+        });
         list.ll_left_back.performClick();
         assertTrue(list.isFinishing());
         PhotoListActivity again = Robolectric.buildActivity(PhotoListActivity.class, open).setup().get();

@@ -19,12 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.ServerSocket;
-
 import app.dialog.AgreementDialog;
 import g4.AppKeys;
 import g4.ConfigStore;
-import http.HttpManager;
 
 public class LaunchTest extends AppTestBase {
 
@@ -57,21 +54,15 @@ public class LaunchTest extends AppTestBase {
 
     @Test
     public void firstLaunchOfflineClosesTheAgreementAndStillOpensMain() throws Exception {
-        String base = System.getProperty(HttpManager.BASE_URL_PROPERTY);
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty(HttpManager.BASE_URL_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort() + "/");
-        }
         TTAdSdk.initFailure = "network error";
-        try {
+        offline(() -> {
             Robolectric.buildActivity(SplashActivity.class).setup();
             AgreementDialog dialog = waitForDialog(AgreementDialog.class);
             dialog.findViewById(R.id.tv_confirm).performClick();
             waitFor("MainActivity", () -> startedMain());
             assertFalse(dialog.isShowing());
             assertFalse(SPUtils.getInstance().getBoolean(AppKeys.KEY_AGREEMENT));
-        } finally {
-            System.setProperty(HttpManager.BASE_URL_PROPERTY, base);
-        }
+        });
     }
 
     @Test

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -127,18 +126,10 @@ public class NetworkTest extends AppTestBase {
         presenter.pollStatus(params("id", "no-such-job"));
         assertEquals(Arrays.asList("failed", "500", "记录不存在"), expect("failed"));
 
-        String base = System.getProperty(HttpManager.BASE_URL_PROPERTY);
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        try {
-            System.setProperty(HttpManager.BASE_URL_PROPERTY, "http://127.0.0.1:" + closedPort + "/");
+        offline(() -> {
             presenter.pollStatus(params("id", "no-such-job"));
             assertFalse(TextUtils.isEmpty((String) expect("error").get(1)));
-        } finally {
-            System.setProperty(HttpManager.BASE_URL_PROPERTY, base);
-        }
+        });
     }
 
     @Test

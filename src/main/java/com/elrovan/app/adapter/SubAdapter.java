@@ -140,6 +140,9 @@ public class SubAdapter extends BaseQuickAdapter<RecordsBean, BaseViewHolder> {
                             ImageLoader.loadImage(getContext(), url, ivImg);
 
                         }
+                    } else {
+                        // no image: the one of the row this view showed before is cleared
+                        ImageLoader.loadImage(getContext(), url, ivImg);
                     }
                 }
             }

@@ -13,8 +13,8 @@ public interface MineView extends BaseView {
     void showUserInfo(LoginBean loginBean);
 
     /** A network error, with its message. */
-    void showToast2(String msg);
+    void showError(String msg);
 
-    /** The server answered with a code other than 100: title is the code. */
-    void showAlert(String title, String msg);
+    /** The server answered with a code other than 100. */
+    void showAlert(String code, String msg);
 }

@@ -12,8 +12,8 @@ public interface SubView extends BaseView {
     void showRecords(TopTabChildBean topTabChildBean);
 
     /** A network error, with its message. */
-    void showToast3(String msg);
+    void showError(String msg);
 
-    /** The server answered with a code other than 100: title is the code. */
-    void showAlert(String title, String msg);
+    /** The server answered with a code other than 100. */
+    void showAlert(String code, String msg);
 }

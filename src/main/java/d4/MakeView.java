@@ -20,5 +20,5 @@ public interface MakeView extends BaseView {
     void onStatusResult(ImgStatusBean result);
 
     /** The server answered with any other code than 100, 600 or 700. */
-    void onCommonFailed(String apicode, String msg);
+    void onCommonFailed(String code, String msg);
 }

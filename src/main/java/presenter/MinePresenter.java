@@ -12,7 +12,7 @@ import presenters.BasePresenter;
 
 /**
  * The signed-in user, for the Mine page and the bind-phone screen. Both requests answer
- * showUserInfo with the user; failures answer showAlert(code, msg), network errors showToast2.
+ * showUserInfo with the user; failures answer showAlert(code, msg), network errors showError.
  */
 public class MinePresenter extends BasePresenter<MineView> {
 
@@ -28,6 +28,6 @@ public class MinePresenter extends BasePresenter<MineView> {
     }
 
     private void call(Observable<BaseBean<LoginBean>> request) {
-        send(request, MineView::showUserInfo, MineView::showAlert, MineView::showToast2);
+        send(request, MineView::showUserInfo, MineView::showAlert, MineView::showError);
     }
 }

@@ -12,6 +12,6 @@ public class SubPresenter extends BasePresenter<SubView> {
 
     /** {groupId, pageNum, pageSize}: answers showRecords. */
     public void loadRecords(Map<String, Object> params) {
-        send(api().getRecords(params), SubView::showRecords, SubView::showAlert, SubView::showToast3);
+        send(api().getRecords(params), SubView::showRecords, SubView::showAlert, SubView::showError);
     }
 }

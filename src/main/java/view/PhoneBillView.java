@@ -15,8 +15,8 @@ public interface PhoneBillView extends BaseView {
     /** A network error, with its message. */
     void showError(String err);
 
-    /** The server answered with a code other than 100: type is the code. */
-    void onStatusChanged(String type, String error);
+    /** The server answered with a code other than 100. */
+    void onCommonFailed(String code, String error);
 
     void onOrderAdded(OderBean order);
 }

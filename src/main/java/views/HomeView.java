@@ -13,8 +13,8 @@ public interface HomeView extends BaseView {
     /** A network error, with its message. */
     void showMessage(String message);
 
-    /** The server answered with a code other than 100: message is the code, detail the text. */
-    void showMessageWithDetail(String message, String detail);
+    /** The server answered with a code other than 100: detail is the text. */
+    void showMessageWithDetail(String code, String detail);
 
     void setBanners(List<TopBannerBean> banners);
 

@@ -121,7 +121,7 @@ public class NetworkTest extends AppTestBase {
             public void onMakeSuccess(MakeBean result) { answer("made", result); }
             public void onError(String msg) { answer("error", msg); }
             public void onStatusResult(ImgStatusBean result) { answer("status", result); }
-            public void onCommonFailed(String apicode, String msg) { answer("failed", apicode, msg); }
+            public void onCommonFailed(String code, String msg) { answer("failed", code, msg); }
         });
         presenter.pollStatus(params("id", "no-such-job"));
         assertEquals(Arrays.asList("failed", "500", "记录不存在"), expect("failed"));
@@ -138,7 +138,7 @@ public class NetworkTest extends AppTestBase {
         HomePresenter home = new HomePresenter();
         home.attachView(new HomeView() {
             public void showMessage(String message) { answer("error", message); }
-            public void showMessageWithDetail(String message, String detail) { answer("failed", message, detail); }
+            public void showMessageWithDetail(String code, String detail) { answer("failed", code, detail); }
             public void setBanners(List<TopBannerBean> banners) { answer("banners", banners); }
             public void setTabs(List<TopTabBean> tabs) { answer("tabs", tabs); }
         });
@@ -149,8 +149,8 @@ public class NetworkTest extends AppTestBase {
         SubPresenter presenter = new SubPresenter();
         presenter.attachView(new SubView() {
             public void showRecords(TopTabChildBean page) { answer("records", page); }
-            public void showToast3(String msg) { answer("error", msg); }
-            public void showAlert(String title, String msg) { answer("failed", title, msg); }
+            public void showError(String msg) { answer("error", msg); }
+            public void showAlert(String code, String msg) { answer("failed", code, msg); }
         });
         TopTabChildBean[] pages = new TopTabChildBean[3];
         int[][] asked = {{1, 11}, {2, 11}, {1, 100}};

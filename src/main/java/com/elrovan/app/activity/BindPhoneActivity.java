@@ -67,13 +67,13 @@ public class BindPhoneActivity extends BaseActivity<MinePresenter> implements Mi
     }
 
     @Override
-    public void showToast2(String msg) {
+    public void showError(String msg) {
         hideLoading();
         if (!TextUtils.isEmpty(msg)) showToast(msg);
     }
 
     @Override
-    public void showAlert(String title, String msg) {
+    public void showAlert(String code, String msg) {
         hideLoading();
         if (!TextUtils.isEmpty(msg)) showToast(msg);
     }

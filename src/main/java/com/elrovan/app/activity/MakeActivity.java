@@ -233,7 +233,7 @@ public class MakeActivity extends BaseActivity<MakePresenter> implements MakeVie
     }
 
     @Override
-    public void onCommonFailed(String apicode, String msg) {
+    public void onCommonFailed(String code, String msg) {
         showToast("onCommonFailed--" + msg);
         Message message = Message.obtain();
         message.what = 400;

@@ -223,7 +223,7 @@ public class PhoneBillActivity extends BaseActivity<PhoneBillPresenter> implemen
     }
 
     @Override
-    public void onStatusChanged(String type, String error) {
+    public void onCommonFailed(String code, String error) {
         hideLoading();
     }
 

@@ -214,8 +214,8 @@ public class EffectsFragment extends BaseFragment<HomePresenter> implements Home
     }
 
     @Override
-    public void showMessageWithDetail(String message, String detail) {
-        showToast(message + "--" + detail);
+    public void showMessageWithDetail(String code, String detail) {
+        showToast(code + "--" + detail);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)

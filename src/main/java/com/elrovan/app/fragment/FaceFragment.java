@@ -259,8 +259,8 @@ public class FaceFragment extends BaseFragment<HomePresenter> implements HomeVie
     }
 
     @Override
-    public void showMessageWithDetail(String message, String detail) {
-        showToast(message + "--" + detail);
+    public void showMessageWithDetail(String code, String detail) {
+        showToast(code + "--" + detail);
     }
 
     @Override

@@ -230,12 +230,12 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineVie
     }
 
     @Override
-    public void showToast2(String msg) {
+    public void showError(String msg) {
 
     }
 
     @Override
-    public void showAlert(String title, String msg) {
+    public void showAlert(String code, String msg) {
 
     }
 

@@ -277,12 +277,12 @@ public class SubFragment extends BaseFragment<SubPresenter> implements SubView {
     }
 
     @Override
-    public void showToast3(String msg) {
+    public void showError(String msg) {
 
     }
 
     @Override
-    public void showAlert(String title, String msg) {
+    public void showAlert(String code, String msg) {
 
     }
 }

@@ -11,11 +11,11 @@ import views.BaseView;
 public interface SplashView extends BaseView {
 
     /** The config values by key (loadConfig), as the server's JSON object. */
-    void onConfigLoaded(Object t);
+    void onConfigLoaded(Object config);
 
     void onObjectLoaded(Object t);
 
-    void onUpdateLoaded(UpdateBean t);
+    void onUpdateLoaded(UpdateBean update);
 
     /** Device login (loginByDevice). */
     void onLoginSuccess(LoginBean info);

@@ -72,17 +72,17 @@ public class VipSuperDialog extends Dialog {
             oldPriceText.setText("" + vipPrice.getOriginalPrice());
             oldPriceText2.setText("" + vipPrice.getOriginalPrice());
             // Both prices must parse as numbers, or BigDecimal throws here; the difference is exact.
-            double yh = new BigDecimal(vipPrice.getOriginalPrice()).subtract(new BigDecimal(vipPrice.getPrice())).doubleValue();
+            double discount = new BigDecimal(vipPrice.getOriginalPrice()).subtract(new BigDecimal(vipPrice.getPrice())).doubleValue();
 
             // Discounts above 1 are shown cut down to an integer: 99 − 68.5 = 30.5 shows "30".
             // Values of 1 or less keep the decimal form: 0.5 shows "0.5", and exactly 1 shows
             // "1.0".
-            if (yh > 1) {
-                discountText.setText("" + (int) yh);
-                priceText2.setText("（已优惠¥" + (int) yh + ")");
+            if (discount > 1) {
+                discountText.setText("" + (int) discount);
+                priceText2.setText("（已优惠¥" + (int) discount + ")");
             } else {
-                discountText.setText("" + yh);
-                priceText2.setText("（已优惠¥" + yh + ")");
+                discountText.setText("" + discount);
+                priceText2.setText("（已优惠¥" + discount + ")");
             }
             priceText.setText(vipPrice.getPrice() + "");
         }

@@ -325,8 +325,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
             updateDialog.dismiss();
         }
         updateDialog = new UpdateDialog(MainActivity.this);
-        int value = com.blankj.utilcode.util.AppUtils.getAppVersionCode();
-        if (value >= data.getVersion()) {
+        int versionCode = com.blankj.utilcode.util.AppUtils.getAppVersionCode();
+        if (versionCode >= data.getVersion()) {
             if (!SPUtils.getInstance().getBoolean("isJupmVip", false)) {
                 if (!AppUtils.isVip()) {
                     SPUtils.getInstance().put("isJupmVip", true);

@@ -75,9 +75,9 @@ public class NetworkTest extends AppTestBase {
     public void configAndDeviceLoginReachTheSplashViewOnTheMainThread() {
         SplashPresenter presenter = new SplashPresenter();
         presenter.attachView(new SplashView() {
-            public void onConfigLoaded(Object t) { answer("config", t); }
+            public void onConfigLoaded(Object config) { answer("config", config); }
             public void onObjectLoaded(Object t) { answer("object", t); }
-            public void onUpdateLoaded(UpdateBean t) { answer("update", t); }
+            public void onUpdateLoaded(UpdateBean update) { answer("update", update); }
             public void onLoginSuccess(LoginBean info) { answer("login", info); }
             public void onRequestFailed(String message) { answer("error", message); }
             public void onRequestFailedWithCode(String code, String message) { answer("failed", code, message); }

@@ -182,13 +182,13 @@ public class OnlinActivity extends BaseActivity implements View.OnClickListener 
 
     public final void openFileChooser() {
         // Offers any type that can be opened as a stream.
-        Intent takePictureIntent = new Intent(Intent.ACTION_GET_CONTENT);
-        takePictureIntent.addCategory(Intent.CATEGORY_OPENABLE);
-        takePictureIntent.setType("*/*");
-        Intent intentArray = Intent.createChooser(takePictureIntent, "Image Chooser");
+        Intent contentIntent = new Intent(Intent.ACTION_GET_CONTENT);
+        contentIntent.addCategory(Intent.CATEGORY_OPENABLE);
+        contentIntent.setType("*/*");
+        Intent chooserIntent = Intent.createChooser(contentIntent, "Image Chooser");
         // Request code 10000 must match the checks in onActivityResult and
         // handleFileChooserResult.
-        startActivityForResult(intentArray, 10000);
+        startActivityForResult(chooserIntent, 10000);
     }
 
     @Override

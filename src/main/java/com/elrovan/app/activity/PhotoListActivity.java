@@ -241,7 +241,7 @@ public class PhotoListActivity extends BaseActivity<PhotoListPresenter> implemen
                 adapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
-                        TopBannerChildBean.PageBean.RecordsBean obj = (TopBannerChildBean.PageBean.RecordsBean) baseQuickAdapter.getData().get(position);
+                        TopBannerChildBean.PageBean.RecordsBean record = (TopBannerChildBean.PageBean.RecordsBean) baseQuickAdapter.getData().get(position);
 
                         Intent intent = new Intent(PhotoListActivity.this, SelectPhotoActivity.class);
                         // The full list plus the tapped index lets SelectPhotoActivity open
@@ -250,21 +250,21 @@ public class PhotoListActivity extends BaseActivity<PhotoListPresenter> implemen
                         intent.putExtra("position", position);
 
                         //检查缓存里是否已经存放了该套写真动图
-                        if (!BaseApplication.getVideoFileMap().containsKey(obj.getImgEffectId()+"")) {
+                        if (!BaseApplication.getVideoFileMap().containsKey(record.getImgEffectId()+"")) {
 
                             showLoading();
 
                             // The id is copied into a local so the background task uses the value
                             // from the moment of the tap.
-                            int gifId = obj.getImgEffectId();
+                            int effectId = record.getImgEffectId();
 
                             // The download runs on the TaskExecutor thread. The activity starts
                             // only after the file name has been stored, so the next screen finds
                             // the entry.
                             TaskExecutor.getInstance().execute(() -> {
 
-                                String fileName=AppUtils.downloadVideo(gifId+"",obj.getVideoUrl());
-                                BaseApplication.videoFileMap.put(gifId + "", fileName);
+                                String fileName=AppUtils.downloadVideo(effectId+"",record.getVideoUrl());
+                                BaseApplication.videoFileMap.put(effectId + "", fileName);
                                 hideLoading();
                                 ActivityUtils.startActivity(intent);
 

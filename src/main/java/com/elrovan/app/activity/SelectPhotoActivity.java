@@ -126,10 +126,10 @@ public class SelectPhotoActivity extends BaseActivity {
         if (AppUtils.shouldShowDialog(this)) {
             MakePhoneDialog dialog = new MakePhoneDialog(SelectPhotoActivity.this);
             dialog.show();
-            long cuurent = Calendar.getInstance().getTimeInMillis();
+            long current = Calendar.getInstance().getTimeInMillis();
             // After the dialog is shown, the current time in milliseconds is saved under
             // "last_dialog_time".
-            SPUtils.getInstance().put("last_dialog_time", cuurent);
+            SPUtils.getInstance().put("last_dialog_time", current);
         }
 
 
@@ -191,17 +191,17 @@ public class SelectPhotoActivity extends BaseActivity {
 
             // Same prefetch for the banner list, using the same string key, so both screens share
             // cache entries.
-            for (TopBannerChildBean.PageBean.RecordsBean obj : bannerRecords) {
+            for (TopBannerChildBean.PageBean.RecordsBean banner : bannerRecords) {
                 // 检查缓存里是否已经存放了该套写真动图
-                if (!BaseApplication.getVideoFileMap().containsKey(obj.getImgEffectId() + "") && obj.getVideoUrl() != null) {
+                if (!BaseApplication.getVideoFileMap().containsKey(banner.getImgEffectId() + "") && banner.getVideoUrl() != null) {
 
 
                     TaskExecutor.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
 
-                            String fileName = AppUtils.downloadVideo(obj.getImgEffectId() + "", obj.getVideoUrl());
-                            BaseApplication.videoFileMap.put(obj.getImgEffectId() + "", fileName);
+                            String fileName = AppUtils.downloadVideo(banner.getImgEffectId() + "", banner.getVideoUrl());
+                            BaseApplication.videoFileMap.put(banner.getImgEffectId() + "", fileName);
 
 
                         }
@@ -426,10 +426,10 @@ public class SelectPhotoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(@NonNull Boolean aBoolean) {
+                    public void onNext(@NonNull Boolean allGranted) {
                         // For several permissions requested together, RxPermissions emits a single
                         // true only when all of them are granted.
-                        if (aBoolean) {
+                        if (allGranted) {
                             if (selectedBanner != null) {
 
                                 if (TextUtils.isEmpty(selectedBanner.getBannerImgGif())) {

@@ -102,11 +102,11 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
     }
 
     @Override
-    public void onConfigLoaded(Object t) {
+    public void onConfigLoaded(Object config) {
         try {
             // Round-trips the untyped result through Gson so optString can be used; a missing key
             // is saved as an empty string rather than skipped.
-            JSONObject object = new JSONObject(GsonUtils.toJson(t));
+            JSONObject object = new JSONObject(GsonUtils.toJson(config));
             String yhxy = object.optString("yhxy");
             String yszc = object.optString("yszc");
             String hyxy = object.optString("hyxy");
@@ -129,7 +129,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
     }
 
     @Override
-    public void onUpdateLoaded(UpdateBean t) {
+    public void onUpdateLoaded(UpdateBean update) {
 
     }
 

@@ -127,10 +127,10 @@ public class SuccessActivity extends BaseActivity<MainPresenter> implements Main
             }
         }
     };
-    public VipDiscountDialog vipPriceDialog;
+    public VipDiscountDialog vipDiscountDialog;
 
     public static VipDiscountDialog getVipDialog(SuccessActivity activity) {
-        return activity.vipPriceDialog;
+        return activity.vipDiscountDialog;
     }
 
     /**
@@ -256,9 +256,9 @@ public class SuccessActivity extends BaseActivity<MainPresenter> implements Main
         for (VipBean.VipPriceVosBean datum : t.getVipPriceVos()) {
             Logger.log("vip----"+datum.isDisposable());
             if (datum.isDisposable()){
-                vipPriceDialog = new VipDiscountDialog(this,datum);
-                vipPriceDialog.show();
-                vipPriceDialog.setOnDiscountSelectedListener(new VipDiscountDialog.OnDiscountSelectedListener() {
+                vipDiscountDialog = new VipDiscountDialog(this,datum);
+                vipDiscountDialog.show();
+                vipDiscountDialog.setOnDiscountSelectedListener(new VipDiscountDialog.OnDiscountSelectedListener() {
                     @Override
                     public void onSelected(int id) {
                         showLoading();
@@ -357,9 +357,9 @@ public class SuccessActivity extends BaseActivity<MainPresenter> implements Main
                     public void run() {
                         // Runs on the executor thread. A non-empty returned string counts as
                         // success.
-                        String s = AppUtils.saveVideoToAlbum(SuccessActivity.this, fileName, saveUrl);
+                        String savedLocation = AppUtils.saveVideoToAlbum(SuccessActivity.this, fileName, saveUrl);
                         hideLoading();
-                        if (!TextUtils.isEmpty(s)){
+                        if (!TextUtils.isEmpty(savedLocation)){
                             showToast("已保存至系统相册");
                             // 保存广告
                             AdManager.getInstance().showAd(SuccessActivity.this, "YOUR_AD_CODE_ID", 1);

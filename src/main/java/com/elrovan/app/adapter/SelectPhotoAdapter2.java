@@ -54,12 +54,12 @@ public class SelectPhotoAdapter2 extends BaseQuickAdapter<RecordsBean, BaseViewH
             addChildClickViewIds(R.id.ll_select_photo);
             VideoView videoView = helper.getView(R.id.video);
             ImageView imgView = helper.getView(R.id.iv_img);
-            TextView textView = helper.getView(R.id.toolbar_name);
+            TextView toolbarName = helper.getView(R.id.toolbar_name);
             TextView tvNum = helper.getView(R.id.tv_num);
             TextView tvCommMake = helper.getView(R.id.tv_comm_make);
             LinearLayout llLeftBack = helper.getView(R.id.ll_left_back);
-            textView.setText(item.getImgEffectVo().getTitle());
-            LinearLayout linearLayout = helper.getView(R.id.ll_select_photo);
+            toolbarName.setText(item.getImgEffectVo().getTitle());
+            LinearLayout llSelectPhoto = helper.getView(R.id.ll_select_photo);
             LinearLayout linearLayout2 = helper.getView(R.id.ll_select_free);
             // 判断是否显示免费字样
             if (UserManager.getInstance().isFreeTrialOpen() && !AppUtils.isVip()) {
@@ -91,11 +91,11 @@ public class SelectPhotoAdapter2 extends BaseQuickAdapter<RecordsBean, BaseViewH
                 String key = "" + item.getImgEffectVo().getImgEffectId();
                 String localPath = BaseApplication.getVideoFileMap().get(key);
                 if(localPath!=null){
-                    File file1 = new File(localPath);
+                    File cachedFile = new File(localPath);
                     // A cached path whose file no longer exists is removed from the cache before
                     // streaming, so later binds go straight to the remote URL.
-                    if(!file1.exists()){
-                        BaseApplication.getVideoFileMap().remove(""+key);
+                    if(!cachedFile.exists()){
+                        BaseApplication.getVideoFileMap().remove(key);
                         AppUtils.playVideo(videoView, videoUrl);
                     }else{
                         Logger.debug("video---" + localPath);
@@ -150,7 +150,7 @@ public class SelectPhotoAdapter2 extends BaseQuickAdapter<RecordsBean, BaseViewH
             // The position is read at click time, not bind time, so the callback gets the row's
             // current position after the list changes. The listener must be set through
             // setListener before any click.
-            linearLayout.setOnClickListener(new View.OnClickListener() {
+            llSelectPhoto.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     listener.onSelectClick(v, item, helper.getLayoutPosition());

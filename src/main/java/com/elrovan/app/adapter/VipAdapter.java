@@ -59,17 +59,17 @@ public class VipAdapter extends BaseQuickAdapter<VipBean.VipPriceVosBean, BaseVi
     }
 
     /**
-     * When flag is true, widthDp is ignored and the image fills the parent width.
+     * When matchParent is true, widthDp is ignored and the image fills the parent width.
      */
-    public final void setWidth(BaseViewHolder helper,int widthDp,boolean flag){
+    public final void setWidth(BaseViewHolder helper,int widthDp,boolean matchParent){
         float density = helper.itemView.getContext().getResources().getDisplayMetrics().density;
-        int pixelMargin = (int) (widthDp * density + 0.5f);
+        int pixelWidth = (int) (widthDp * density + 0.5f);
         ImageView ivXshd = helper.itemView.findViewById(R.id.iv_xshd);
         ViewGroup.LayoutParams layoutParams = ivXshd.getLayoutParams();
-        if (flag) {
+        if (matchParent) {
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
-            layoutParams.width = pixelMargin;
+            layoutParams.width = pixelWidth;
         }
 // 也可以动态改变高度
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -148,7 +148,7 @@ public class VipAdapter extends BaseQuickAdapter<VipBean.VipPriceVosBean, BaseVi
                     break;
             }
         }
-        LinearLayout myll = helper.getView(R.id.ll_vip_item);
+        LinearLayout llVipItem = helper.getView(R.id.ll_vip_item);
         // INVISIBLE rather than GONE keeps the price line's space, so tagged and untagged cards
         // stay aligned.
         if (TextUtils.isEmpty(item.getTags())) {
@@ -159,11 +159,11 @@ public class VipAdapter extends BaseQuickAdapter<VipBean.VipPriceVosBean, BaseVi
 
         }
         if (item.isSelect()) {
-            myll.setBackgroundResource(R.drawable.vip_selected_bg2);
+            llVipItem.setBackgroundResource(R.drawable.vip_selected_bg2);
             setItemSize(helper,124,156,6);
             setWidth(helper,0,true);
         }else{
-            myll.setBackgroundResource(R.drawable.vip_norm_bg2);
+            llVipItem.setBackgroundResource(R.drawable.vip_norm_bg2);
             setItemSize(helper,116,146,12);
             setWidth(helper,116,false);
         }

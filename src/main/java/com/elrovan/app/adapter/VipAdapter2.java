@@ -58,17 +58,17 @@ public class VipAdapter2 extends BaseQuickAdapter<VipBean.VipPriceVosBean, BaseV
     }
 
     /**
-     * When flag is true, widthDp is ignored and the image fills the parent width.
+     * When matchParent is true, widthDp is ignored and the image fills the parent width.
      */
-    public final void setWidth(BaseViewHolder helper,int widthDp,boolean flag){
+    public final void setWidth(BaseViewHolder helper,int widthDp,boolean matchParent){
         float density = helper.itemView.getContext().getResources().getDisplayMetrics().density;
-        int pixelMargin = (int) (widthDp * density + 0.5f);
+        int pixelWidth = (int) (widthDp * density + 0.5f);
         ImageView ivXshd = helper.itemView.findViewById(R.id.iv_xshd);
         ViewGroup.LayoutParams layoutParams = ivXshd.getLayoutParams();
-        if (flag) {
+        if (matchParent) {
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
-            layoutParams.width = pixelMargin;
+            layoutParams.width = pixelWidth;
         }
 // 也可以动态改变高度
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -148,7 +148,7 @@ public class VipAdapter2 extends BaseQuickAdapter<VipBean.VipPriceVosBean, BaseV
 
         }
 
-        LinearLayout myll = helper.getView(R.id.ll_vip_item);
+        LinearLayout llVipItem = helper.getView(R.id.ll_vip_item);
         // INVISIBLE rather than GONE keeps the price line's space, so tagged and untagged cards
         // stay aligned.
         if (TextUtils.isEmpty(item.getTags())) {
@@ -161,11 +161,11 @@ public class VipAdapter2 extends BaseQuickAdapter<VipBean.VipPriceVosBean, BaseV
         // The selected card is 77x96 dp with a 6 dp top margin. Others are 68x84 dp with 12 dp, so
         // the selected card looks raised.
         if (item.isSelect()) {
-            myll.setBackgroundResource(R.drawable.vip_selected_bg);
+            llVipItem.setBackgroundResource(R.drawable.vip_selected_bg);
             setItemSize(helper,77,96,6);
             setWidth(helper,0,true);
         }else{
-            myll.setBackgroundResource(R.drawable.vip_norm_bg);
+            llVipItem.setBackgroundResource(R.drawable.vip_norm_bg);
             setItemSize(helper,68,84,12);
             setWidth(helper,68,false);
         }

@@ -69,10 +69,10 @@ public class SubFragment extends BaseFragment<SubPresenter> implements SubView {
     /**
      * The int stored under "title" is read back as groupId in initView.
      */
-    public static SubFragment newInstance(int title) {
+    public static SubFragment newInstance(int groupId) {
         SubFragment fragment = new SubFragment();
         Bundle args = new Bundle();
-        args.putInt("title", title);
+        args.putInt("title", groupId);
         fragment.setArguments(args);
         return fragment;
     }

@@ -210,7 +210,7 @@ public class LuckDialog extends Dialog implements View.OnClickListener {
 
         try {
             BaseBean<Object> baseBean = luckApi.luckDraw().toFuture().get();
-            if (baseBean.getCode() == 100) {
+            if (baseBean.getCode() == BaseBean.SUCCESS) {
                 if (baseBean.getData() != null) {
                     String json = GsonUtils.toJson(baseBean.getData());
                     DrawBean drawBean = GsonUtils.fromJson(json, DrawBean.class);

@@ -518,7 +518,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
 
     public final void installApk() {
         AppUtils.reportEvent(getApplicationContext(),"install_click",com.blankj.utilcode.util.AppUtils.getAppVersionName()+"_"+AppUtils.getChannel());
-        File file = getFileStreamPath("elroVan.apk");
+        File file = getFileStreamPath(ApkDownloader.APK_NAME);
         if (!file.exists()) {
             ToastUtils.show(MainActivity.this, "xxxxxxxxxxxx");
             return;

@@ -49,7 +49,7 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
     @Override
     public void initView() {
         // Uses the "kfdh" config value and falls back to an empty string when it is absent.
-        phoneNumber = (String) ConfigStore.getString( "kfdh", "");
+        phoneNumber = ConfigStore.getString( "kfdh", "");
         tv_tel.setText(phoneNumber);
         toolbar_name.setText("\u8054\u7cfb\u5ba2\u670d");
         ll_left_back.setOnClickListener(this);

@@ -83,7 +83,7 @@ public class OnlinActivity extends BaseActivity implements View.OnClickListener 
         webSettings.setLoadWithOverviewMode(false);
 
         // 不加载混合内容：https 页面里的 http 资源一律不加载
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 

@@ -161,7 +161,7 @@ public class PhoneBillActivity extends BaseActivity<PhoneBillPresenter> implemen
         });
 
         // Requires a non-empty list, since get(0) is read unconditionally.
-        CardBean.QyCardSkusBean.QyCardSkuVosBean skuVosBean = (CardBean.QyCardSkusBean.QyCardSkuVosBean) skuVoAdapter.getData().get(0);
+        CardBean.QyCardSkusBean.QyCardSkuVosBean skuVosBean = skuVoAdapter.getData().get(0);
         checkSkuVo(0);
         selectedSkuId = skuVosBean.getId();
         skuVoAdapter.notifyDataSetChanged();
@@ -185,7 +185,7 @@ public class PhoneBillActivity extends BaseActivity<PhoneBillPresenter> implemen
         });
 
         // Requires a non-empty list. The first card is preselected and its sub-SKUs are shown.
-        CardBean.QyCardSkusBean qyCardSkusBean = (CardBean.QyCardSkusBean) skuAdapter.getData().get(0);
+        CardBean.QyCardSkusBean qyCardSkusBean = skuAdapter.getData().get(0);
         checkSku(0);
         qyCardSkuVos = qyCardSkusBean.getQyCardSkuVos();
         skuAdapter.notifyDataSetChanged();

@@ -87,13 +87,13 @@ public class SelectPhotoAdapter extends BaseQuickAdapter<TopBannerChildBean.Page
             String imgEffectId = item.getImgEffectId() + "";
 
             // The cache is keyed by imgEffectId as a string.
-            String filePath = BaseApplication.getVideoFileMap().get("" + imgEffectId);
+            String filePath = BaseApplication.getVideoFileMap().get(imgEffectId);
 
             // 缓存的视频文件不存在时移除记录，改用网络地址
             if (filePath != null) {
                 boolean fileExists = new File(filePath).exists();
                 if (!fileExists) {
-                    BaseApplication.getVideoFileMap().remove("" + imgEffectId);
+                    BaseApplication.getVideoFileMap().remove(imgEffectId);
                     AppUtils.playVideo(videoView, url);
                 } else {
                     Logger.debug("video---" + filePath);

@@ -50,7 +50,6 @@ public class SelectPhotoAdapter2 extends BaseQuickAdapter<RecordsBean, BaseViewH
 
         if (item.getImgEffectVo() != null) {
 
-            int position = helper.getLayoutPosition();
             addChildClickViewIds(R.id.ll_select_photo);
             VideoView videoView = helper.getView(R.id.video);
             ImageView imgView = helper.getView(R.id.iv_img);

@@ -170,19 +170,19 @@ public class VipAdapter extends BaseQuickAdapter<VipBean.VipPriceVosBean, BaseVi
 
         // Context.getColor exists only from API 23. Below that, the layout's colors remain.
         if (item.isDisposable()) {
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 tvMoney.setTextColor(getContext().getColor(R.color.color_FFE553));
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 tvM.setTextColor(getContext().getColor(R.color.color_FFE553));
             tvTime.setTextColor(Color.WHITE); // tv_time
             ivXshd.setVisibility(View.VISIBLE);
             tvY.setVisibility(View.GONE);
         } else {
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 tvTime.setTextColor(getContext().getColor(R.color.color_C3947B));
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 tvM.setTextColor(getContext().getColor(R.color.color_FDC6A9));
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 tvMoney.setTextColor(getContext().getColor(R.color.color_FDC6A9));
             ivXshd.setVisibility(View.GONE);
             // tvY is hidden for the permanent plan.

@@ -166,7 +166,7 @@ public class EffectsFragment extends BaseFragment<HomePresenter> implements Home
             public void onTabSelected(TabLayout.Tab tab) {
                Logger.log("onTabSelected---"+tab.getCustomView());
                 if(tab.getCustomView() != null){
-                    View indicator = (View) tab.getCustomView().findViewById(R.id.tab_image_view);
+                    View indicator = tab.getCustomView().findViewById(R.id.tab_image_view);
                     indicator.setVisibility(View.VISIBLE);
                     TextView textView =  tab.getCustomView().findViewById(R.id.tab_text_view);
                     if(textView != null){
@@ -186,7 +186,7 @@ public class EffectsFragment extends BaseFragment<HomePresenter> implements Home
             public void onTabUnselected(TabLayout.Tab tab) {
                 Logger.log("onTabUnselected---"+tab.getCustomView());
                 if(tab.getCustomView() != null){
-                    View indicator = (View) tab.getCustomView().findViewById(R.id.tab_image_view);
+                    View indicator = tab.getCustomView().findViewById(R.id.tab_image_view);
                     indicator.setVisibility(View.GONE);
                     TextView textView =  tab.getCustomView().findViewById(R.id.tab_text_view);
                     if(textView != null){

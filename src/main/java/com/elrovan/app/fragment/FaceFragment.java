@@ -133,8 +133,7 @@ public class FaceFragment extends BaseFragment<HomePresenter> implements HomeVie
         // Copies the list, so the adapter does not share a list with banners.
         List<TopBannerBean> list = new ArrayList<>();
         for (int i = 0; i < banners.size(); i++) {
-            TopBannerBean bean = banners.get(i);
-            list.add(bean);
+            list.add(banners.get(i));
         }
         // Later calls reuse the adapter and only swap in the new list, keeping the layout manager
         // and callback, as long as the list shown is the one the adapter was set on (a recreated
@@ -211,7 +210,7 @@ public class FaceFragment extends BaseFragment<HomePresenter> implements HomeVie
             public void onTabSelected(TabLayout.Tab tab) {
                 Logger.log("onTabSelected---" + tab.getCustomView());
                 if (tab.getCustomView() != null) {
-                    View indicator = (View) tab.getCustomView().findViewById(R.id.tab_image_view);
+                    View indicator = tab.getCustomView().findViewById(R.id.tab_image_view);
                     indicator.setVisibility(View.VISIBLE);
                     TextView textView = tab.getCustomView().findViewById(R.id.tab_text_view);
                     if (textView != null) {
@@ -231,7 +230,7 @@ public class FaceFragment extends BaseFragment<HomePresenter> implements HomeVie
             public void onTabUnselected(TabLayout.Tab tab) {
                 Logger.log("onTabUnselected---" + tab.getCustomView());
                 if (tab.getCustomView() != null) {
-                    View indicator = (View) tab.getCustomView().findViewById(R.id.tab_image_view);
+                    View indicator = tab.getCustomView().findViewById(R.id.tab_image_view);
                     indicator.setVisibility(View.GONE);
                     TextView textView = tab.getCustomView().findViewById(R.id.tab_text_view);
                     if (textView != null) {

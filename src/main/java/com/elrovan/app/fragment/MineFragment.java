@@ -117,10 +117,8 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineVie
     public String maskPhone(String s) {
         if (TextUtils.isEmpty(s)) return "";
 
-        String phone = s;
         // 使用正则表达式替换中间四位为星号
-        phone = phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
-        return phone;
+        return s.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
     }
 
     /**

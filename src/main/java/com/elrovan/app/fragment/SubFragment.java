@@ -128,8 +128,7 @@ public class SubFragment extends BaseFragment<SubPresenter> implements SubView {
                         // every 8 records an extra item of type 1 is inserted
                         if (i != 0) {
                             if (i % 8 == 0) {
-                                RecordsBean bean = new RecordsBean(1);
-                                displayList.add(bean);
+                                displayList.add(new RecordsBean(1));
                             }
                         }
                         displayList.add(records.get(i));

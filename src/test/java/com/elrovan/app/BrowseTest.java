@@ -37,7 +37,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 4: the face and effects tabs, a tab's effect grid and a group's photo list, on the stand-in's seed data. */
+/** The face and effects tabs, a tab's effect grid and a group's photo list, on the stand-in's seed data. */
 public class BrowseTest extends AppTestBase {
 
     private ActivityController<MainActivity> main;

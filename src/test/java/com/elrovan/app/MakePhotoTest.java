@@ -44,7 +44,7 @@ import g4.UserManager2;
 import presenters.MainPresenter;
 import util.*;
 
-/** Issue 5: making a photo with an effect. */
+/** Making a photo with an effect. */
 public class MakePhotoTest extends AppTestBase {
 
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};

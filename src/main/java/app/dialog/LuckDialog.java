@@ -170,17 +170,7 @@ public class LuckDialog extends Dialog implements View.OnClickListener {
         countText = findViewById(R.id.tv_count);
         marqueeView = findViewById(R.id.marqueeView);
 
-        // The count is fetched off the main thread, then handed to the handler to update the
-        // labels.
-        TaskExecutor.getInstance().execute(new Runnable() {
-            @Override
-            public void run() {
-                drawCount = requestDrawCount();
-                Message message = Message.obtain();
-                message.what = 100;
-                handler.sendMessage(message);
-            }
-        });
+        fetchDrawCount();
         closeButton.setOnClickListener(this);
         luckButton.setOnClickListener(this);
 
@@ -225,6 +215,19 @@ public class LuckDialog extends Dialog implements View.OnClickListener {
             e.printStackTrace();
             return null;
         }
+    }
+
+    /** Fetches the count off the main thread, then hands it to the handler to update the labels. */
+    public void fetchDrawCount() {
+        TaskExecutor.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                drawCount = requestDrawCount();
+                Message message = Message.obtain();
+                message.what = 100;
+                handler.sendMessage(message);
+            }
+        });
     }
 
     /**
@@ -334,16 +337,7 @@ public class LuckDialog extends Dialog implements View.OnClickListener {
                     // Ids are 1-based, so id 3 selects cellIds[2].
                     selectedIndex = drawBean.getId() - 1;
                 }
-                // The count is fetched off the main thread, as in onCreate.
-                TaskExecutor.getInstance().execute(new Runnable() {
-                    @Override
-                    public void run() {
-                        drawCount = requestDrawCount();
-                        Message message = Message.obtain();
-                        message.what = 100;
-                        handler.sendMessage(message);
-                    }
-                });
+                fetchDrawCount();
 
                 Message message1 = Message.obtain();
                 message1.what = 200;
